@@ -1,0 +1,228 @@
+package com.app.accelerium;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.app.accelerium.dao.EstudiosDao;
+import com.app.accelerium.dao.PacienteDao;
+import com.bralevik.framework.activity.GSActivity;
+import com.bralevik.framework.util.GSListener;
+
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CriteriosEstudiosActivity extends GSActivity implements GSListener {
+
+    private Button btnGuardarCriterios;
+
+    /**
+     * Arreglo donde se guardan los ids de los criterios seleccionados (0 si no esta seleccionado).
+     */
+    private int[] intTipoCriteriosLista;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_criterios_estudios);
+        initUIReferences();
+        getCriteriosEstudios();
+        connectEvents();
+    }
+
+    /**
+     * Referencia los elementos de la interfaz
+     */
+    private void initUIReferences(){
+
+        btnGuardarCriterios = (Button) findViewById(R.id.btnAgregarPacienteCriterio);
+
+    }
+
+    /**
+     * Asigna eventos a los elementos de la interfaz
+     */
+    private void connectEvents(){
+
+        btnGuardarCriterios.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                guardarCriterios();
+            }
+        });
+    }
+
+    /**
+     * Obtiene los requerimientos de un estudio
+     */
+    private void getCriteriosEstudios(){
+
+        Intent intent = getIntent();
+
+        int idEstudio = intent.getIntExtra("idEstudio",0);
+
+        EstudiosDao estudiosDao = new EstudiosDao(this, getApplicationContext());
+
+        if(estudiosDao.checkConnection("http://203.0.113.10/servicio/")) {
+
+            //Mostrar progress dialog
+            ProgressDialog pd = new ProgressDialog(this);
+            pd.setMessage(getString(R.string.loading));
+            pd.show();
+
+            estudiosDao.setRequestCode(11);
+            estudiosDao.setPd(pd);
+
+            //EJECUTAMOS WEB SERVICE
+            estudiosDao.getRequerimientosEstudio(idEstudio);
+
+        } else {
+            showMessage(getString(R.string.no_connection));
+        }
+    }
+
+    /*
+    * Metodo para agregar el catalogo tipo criterio al layout,
+    */
+    public void addListaCriterios(JSONObject jsontipoCriterio){
+        LinearLayout  lnlSwitch = (LinearLayout)findViewById(R.id.lnlSwitch);
+        try {
+            final JSONArray jsonTipoCriterios = jsontipoCriterio.getJSONArray("Requerimiento");
+
+
+            //tamaño del catalogo para reservar espacio en memoria
+            intTipoCriteriosLista = new int[jsonTipoCriterios.length()];
+            JSONObject jsonTipo;
+
+            //recorre el catalogo de requerimientos
+            for (int i = 0; i < jsonTipoCriterios.length(); i++) {
+                final int value = i;
+
+                try{
+                    jsonTipo = jsonTipoCriterios.getJSONObject(i);
+                    final TextView textView = new TextView(this);
+                    textView.setText(jsonTipo.getString("TipoCriterio"));
+
+                    final Switch swtSwitch = new Switch(this);
+                    swtSwitch.setText(jsonTipo.getString("NombreRequerimiento"));
+                    swtSwitch.setId(jsonTipo.getInt("IdRequerimiento"));
+
+                    swtSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                            if(isChecked){
+                                intTipoCriteriosLista[value] = buttonView.getId();
+                            }
+                            else{
+                                intTipoCriteriosLista[value] = 0;
+                            }
+                        }
+                    });
+
+                    lnlSwitch.addView(textView);
+                    lnlSwitch.addView(swtSwitch);
+                }catch (Exception ex){
+                    showMessage(getString(R.string.unexpected_error));
+                }
+
+            }
+        } catch (JSONException ex) {
+            showMessage(getString(R.string.unexpected_error));
+        }
+    }
+
+    /*
+* Método para guardar las casillas seleccionadas al paciente
+*/
+    private void guardarCriterios(){
+        if(fnvalidateForm()){
+            try {
+
+                Intent intent = getIntent();
+
+                int idEstudio = intent.getIntExtra("idEstudio",0);
+                int IDPaciente = intent.getIntExtra("idPaciente",0);
+
+                JSONObject jsonRegistro = fnGetJSONRegistro();
+                PacienteDao pacienteDao = new PacienteDao(this, getApplicationContext());
+                if(pacienteDao.checkConnection("http://203.0.113.10/servicio/")) {
+                    ProgressDialog pd = new ProgressDialog(this);
+                    pd.setMessage(getString(R.string.loading));
+                    pd.setCancelable(false);
+                    pd.show();
+                    pacienteDao.setRequestCode(23);
+                    pacienteDao.setPd(pd);
+                    pacienteDao.guardarCriterios(idEstudio,IDPaciente,jsonRegistro);
+
+                } else {
+                    showMessage(getString(R.string.no_connection));
+                }
+            } catch (Exception ex) {
+                showMessage(getString(R.string.unexpected_error));
+            }
+        }
+    }
+
+    /*
+    * Método para formar la estructura JSON con los criterios seleccionados
+    */
+    private JSONObject fnGetJSONRegistro() throws JSONException {
+        JSONObject jsonRegistro = new JSONObject();
+        String strListaTipoServicio = Arrays.toString(intTipoCriteriosLista)
+                .replace("[", "")
+                .replace("]","");
+        jsonRegistro.put("idCriterio", strListaTipoServicio);
+        return jsonRegistro;
+    }
+
+    /*
+    * Método para validar que se selecciones al menos uno de los criterios
+    */
+    private boolean fnvalidateForm(){
+        boolean cancel = false;
+        int contador = 0;
+
+        for (int i = 0; i < intTipoCriteriosLista.length; i++) {
+            if(intTipoCriteriosLista[i] == 0){
+                contador++;
+            }
+        }
+        if(intTipoCriteriosLista.length == contador){
+            //Si ninguno fue seleccionado falla la validacion
+
+                showMessage(getString(R.string.lblSelecioneCriterio));
+                cancel = true;
+
+        }
+        return  !cancel;
+    }
+
+    @Override
+    public void onResponse(int requestCode, Object response){
+
+        try{
+            JSONObject jsonObject = new JSONObject((String)response);
+
+            switch (requestCode) {
+                case 11:
+                        addListaCriterios(jsonObject);
+                    break;
+                case 23:
+                    showMessage(getString(R.string.lblGuardarCriterio));
+                    finish();
+                    break;
+            }
+        } catch(JSONException ex){
+            showMessage(getString(R.string.unexpected_error));
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.app.accelerium;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.app.accelerium.adapter.DiagnosticoPacienteAdapter;
+import com.app.accelerium.dao.PacienteDao;
+import com.bralevik.framework.activity.GSActivity;
+import com.bralevik.framework.util.GSListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PatientDiagnosticoDataActivity extends GSActivity implements GSListener {
+    private ListView listaDiagnostico;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_patient_diagnostico_data);
+         getDiagnosticosPaciente();
+        initUIReferences();
+    }
+
+    private void initUIReferences()
+    {
+         listaDiagnostico =(ListView)findViewById(R.id.listaDiagnostico);
+    }
+
+    private void getDiagnosticosPaciente(){
+
+        int idPaciente = getIntent().getIntExtra("intIDPaciente",0);
+
+
+        final PacienteDao pacienteDao = new PacienteDao(this,getApplicationContext());
+
+        if(pacienteDao.checkConnection("http://203.0.113.10/ACCELERIUM/servicio/"))
+        {
+            ProgressDialog pd = new ProgressDialog(this);
+            pd.setMessage(getString(R.string.loading));
+            pd.show();
+
+            pacienteDao.setRequestCode(5);
+            pacienteDao.setPd(pd);
+            pacienteDao.getDiagnosticosPaciente(idPaciente);
+        }
+        else
+        {
+            showMessage(getString(R.string.no_connection));
+        }
+    }
+
+    private void onGetDiagnoticoPaciente(JSONObject response)throws JSONException {
+        int status = response.getInt("response");
+        if (status == 0) {
+
+            JSONArray criteriosestudios = response.getJSONArray("Diagnostico");
+            DiagnosticoPacienteAdapter diagnosticoPacienteAdapter  =new DiagnosticoPacienteAdapter(this,criteriosestudios);
+           listaDiagnostico.setAdapter(diagnosticoPacienteAdapter);
+
+        }
+        else
+        {
+            showMessage(getString(R.string.unexpected_error));
+        }
+    }
+
+    @Override
+    public void onResponse(int responseID, Object response) {
+        try
+        {
+            JSONObject jsonObject1 = new JSONObject((String)response);
+            switch (responseID)
+            {
+                case 5:
+                    onGetDiagnoticoPaciente(jsonObject1);
+                    break;
+
+                default:
+                    break;
+            }
+        }
+        catch (JSONException e) {
+            showMessage(getString(R.string.unexpected_error));
+        }
+    }
+}

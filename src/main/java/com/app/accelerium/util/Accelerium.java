@@ -1,0 +1,4 @@
+package com.app.accelerium.util;
+
+public class Accelerium {
+}

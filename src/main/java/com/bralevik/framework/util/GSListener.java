@@ -1,0 +1,5 @@
+package com.bralevik.framework.util;
+
+public interface GSListener {
+  void onResponse(int requestCode, Object result);
+}

@@ -1,0 +1,5 @@
+package com.bralevik.framework.util;
+
+public class GSValues {
+  public static final String TAG = "GSFramework";
+}
