@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.app.accelerium.dao.AcercaAcceleriumDao;
+import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +101,7 @@ public class AcercaAcceleriumActivity extends BaseActivity {
     private void getAcercaAccelerium() {
         AcercaAcceleriumDao dao = new AcercaAcceleriumDao(this, getApplicationContext());
 
-        if(dao.checkConnection("http://203.0.113.22/ACCELERIUM/servicio/"))
+        if(dao.checkConnection(EnvironmentValues.URL_SERVER))
         {
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
@@ -119,7 +120,7 @@ public class AcercaAcceleriumActivity extends BaseActivity {
 
         AcercaAcceleriumDao dao = new AcercaAcceleriumDao(this,getApplicationContext());
 
-        if(dao.checkConnection("http://203.0.113.22/ACCELERIUM/servicio/"))
+        if(dao.checkConnection(EnvironmentValues.URL_SERVER))
         {
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));

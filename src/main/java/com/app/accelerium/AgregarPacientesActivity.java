@@ -27,6 +27,7 @@ import com.app.accelerium.dao.PacienteDao;
 import com.app.accelerium.util.DocumentFilePath;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -285,7 +286,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
                 JSONObject paciente = getJSONRequest();
                 PacienteDao pacienteDao = new PacienteDao(this, getApplicationContext());
 
-                if(pacienteDao.checkConnection("http://203.0.113.10/servicio/")){
+                if(pacienteDao.checkConnection(EnvironmentValues.URL_SERVER)){
                     ProgressDialog pd = new ProgressDialog(this);
                     pd.setMessage(getString(R.string.loading));
 
@@ -342,7 +343,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
 
         CatalogosDao catalogesDao = new CatalogosDao(this, getApplicationContext());
 
-        if(catalogesDao.checkConnection("http://203.0.113.10/servicio/")){
+        if(catalogesDao.checkConnection(EnvironmentValues.URL_SERVER)){
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
 
@@ -366,7 +367,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
     private void listaDiagnostico (){
 
         CatalogosDao catalogesDao = new CatalogosDao(this, getApplicationContext());
-        if(catalogesDao.checkConnection("http://203.0.113.10/servicio/")){
+        if(catalogesDao.checkConnection(EnvironmentValues.URL_SERVER)){
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
 
@@ -427,7 +428,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
         private void addComment(int intIDPaciente) {
             String comment = "Archivo adjunto ";
             PacienteDao pacienteDao = new PacienteDao(this, getApplicationContext());
-            if (pacienteDao.checkConnection("http://203.0.113.10/servicio/")) {
+            if (pacienteDao.checkConnection(EnvironmentValues.URL_SERVER)) {
                 ProgressDialog pd = new ProgressDialog(this);
                 pd.setMessage(getString(R.string.loading));
 

@@ -14,6 +14,7 @@ import com.app.accelerium.dao.EstudiosDao;
 import com.app.accelerium.dao.PacienteDao;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 import java.util.Arrays;
 
@@ -72,7 +73,7 @@ public class CriteriosEstudiosActivity extends GSActivity implements GSListener 
 
         EstudiosDao estudiosDao = new EstudiosDao(this, getApplicationContext());
 
-        if(estudiosDao.checkConnection("http://203.0.113.10/servicio/")) {
+        if(estudiosDao.checkConnection(EnvironmentValues.URL_SERVER)) {
 
             //Mostrar progress dialog
             ProgressDialog pd = new ProgressDialog(this);
@@ -154,7 +155,7 @@ public class CriteriosEstudiosActivity extends GSActivity implements GSListener 
 
                 JSONObject jsonRegistro = fnGetJSONRegistro();
                 PacienteDao pacienteDao = new PacienteDao(this, getApplicationContext());
-                if(pacienteDao.checkConnection("http://203.0.113.10/servicio/")) {
+                if(pacienteDao.checkConnection(EnvironmentValues.URL_SERVER)) {
                     ProgressDialog pd = new ProgressDialog(this);
                     pd.setMessage(getString(R.string.loading));
                     pd.setCancelable(false);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.app.accelerium.dao.CuentaUsuarioDao;
+import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +69,7 @@ public class CuentaActivity extends BaseActivity {
                 JSONObject datosusuario = GetJSONCuentaUsuario();
 
                 CuentaUsuarioDao cuentaUsuarioDao = new CuentaUsuarioDao(this, getApplicationContext());
-                if (cuentaUsuarioDao.checkConnection("http://172.16.23.222/ACCELERIUM/servicio/")) {
+                if (cuentaUsuarioDao.checkConnection(EnvironmentValues.URL_SERVER)) {
                     ProgressDialog pd = new ProgressDialog(this);
                     pd.setMessage(getString(R.string.loading));
                     pd.show();
@@ -136,7 +137,7 @@ public class CuentaActivity extends BaseActivity {
 
         try {
             CuentaUsuarioDao cuentaUsuarioDao = new CuentaUsuarioDao(this, getApplicationContext());
-            if (cuentaUsuarioDao.checkConnection("http://172.16.23.222/ACCELERIUM/servicio/")) {
+            if (cuentaUsuarioDao.checkConnection(EnvironmentValues.URL_SERVER)) {
                 ProgressDialog pd = new ProgressDialog(this);
                 pd.setMessage(getString(R.string.loading));
                 pd.show();

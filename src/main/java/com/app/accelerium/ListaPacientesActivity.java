@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.accelerium.adapter.PacientesListAdapter;
 import com.app.accelerium.dao.PacienteDao;
+import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,7 +85,7 @@ public class ListaPacientesActivity extends BaseActivity {
 
     private void searchPacientes() {
         PacienteDao pacienteDao = new PacienteDao(this, getApplicationContext());
-        if (pacienteDao.checkConnection("http://172.16.23.222/ACCELERIUM/servicio/")) {
+        if (pacienteDao.checkConnection(EnvironmentValues.URL_SERVER)) {
             String toSearch = txtbusquedapaciente.getText().toString();
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));

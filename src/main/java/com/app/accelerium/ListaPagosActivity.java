@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.accelerium.adapter.PagosListAdapter;
 import com.app.accelerium.dao.PagosDao;
+import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,7 +84,7 @@ public class ListaPagosActivity extends BaseActivity {
 
     private void searchPagos(){
         PagosDao pagosDao = new PagosDao(this, getApplicationContext());
-        if (pagosDao.checkConnection("http://172.16.23.222/ACCELERIUM/servicio/")){
+        if (pagosDao.checkConnection(EnvironmentValues.URL_SERVER)){
             String toSearch = txtSerachPagos.getText().toString();
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));

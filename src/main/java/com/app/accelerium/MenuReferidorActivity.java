@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.accelerium.adapter.EstudiosListAdapter;
 import com.app.accelerium.dao.EstudiosDao;
+import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,7 +90,7 @@ public class MenuReferidorActivity extends BaseActivity {
 
     private void searchEstudios() {
         EstudiosDao estudiosDao = new EstudiosDao(this, getApplicationContext());
-        if (estudiosDao.checkConnection("http://172.16.23.222/ACCELERIUM/servicio/")) {
+        if (estudiosDao.checkConnection(EnvironmentValues.URL_SERVER)) {
             String toSearch = txtseachEstudio.getText().toString();
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));

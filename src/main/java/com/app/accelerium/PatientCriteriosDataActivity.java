@@ -8,6 +8,7 @@ import com.app.accelerium.adapter.CriteriosPacienteAdapter;
 import com.app.accelerium.dao.PacienteDao;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +39,7 @@ public class PatientCriteriosDataActivity extends  GSActivity implements GSListe
         int idPaciente = getIntent().getIntExtra("intIDPaciente", 0);
 
         PacienteDao pacienteDao = new PacienteDao(this, getApplicationContext());
-        if (pacienteDao.checkConnection("http://172.16.23.222/ACCELERIUM/servicio/")){
+        if (pacienteDao.checkConnection(EnvironmentValues.URL_SERVER)){
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
             pd.show();

@@ -14,6 +14,7 @@ import com.app.accelerium.adapter.TelefonoPacienteAdapter;
 import com.app.accelerium.dao.PacienteDao;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,7 +96,7 @@ public class PatientDataActivity extends GSActivity implements GSListener {
 
         final PacienteDao pacienteDao = new PacienteDao(this,getApplicationContext());
 
-        if(pacienteDao.checkConnection("http://203.0.113.10/ACCELERIUM/servicio/"))
+        if(pacienteDao.checkConnection(EnvironmentValues.URL_SERVER))
         {
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
@@ -118,7 +119,7 @@ public class PatientDataActivity extends GSActivity implements GSListener {
         int idPaciente = getIntent().getIntExtra("intIDPaciente",0);
         final PacienteDao pacienteDao = new PacienteDao(this,getApplicationContext());
 
-        if(pacienteDao.checkConnection("http://203.0.113.10/ACCELERIUM/servicio/"))
+        if(pacienteDao.checkConnection(EnvironmentValues.URL_SERVER))
         {
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
@@ -141,7 +142,7 @@ public class PatientDataActivity extends GSActivity implements GSListener {
         int idPaciente = getIntent().getIntExtra("intIDPaciente",0);
         final PacienteDao pacienteDao = new PacienteDao(this,getApplicationContext());
 
-        if(pacienteDao.checkConnection("http://203.0.113.10/ACCELERIUM/servicio/"))
+        if(pacienteDao.checkConnection(EnvironmentValues.URL_SERVER))
         {
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));

@@ -8,6 +8,7 @@ import com.app.accelerium.adapter.DiagnosticoPacienteAdapter;
 import com.app.accelerium.dao.PacienteDao;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +37,7 @@ public class PatientDiagnosticoDataActivity extends GSActivity implements GSList
 
         final PacienteDao pacienteDao = new PacienteDao(this,getApplicationContext());
 
-        if(pacienteDao.checkConnection("http://203.0.113.10/ACCELERIUM/servicio/"))
+        if(pacienteDao.checkConnection(EnvironmentValues.URL_SERVER))
         {
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));

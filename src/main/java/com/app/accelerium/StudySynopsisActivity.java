@@ -12,6 +12,7 @@ import com.app.accelerium.adapter.CriteriosEstudioListAdapter;
 import com.app.accelerium.dao.EstudiosDao;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +69,7 @@ public class StudySynopsisActivity extends GSActivity implements GSListener{
 
      final EstudiosDao estudiosDao = new EstudiosDao(this,getApplicationContext());
 
-      if(estudiosDao .checkConnection("http://203.0.113.10/ACCELERIUM/servicio/"))
+      if(estudiosDao .checkConnection(EnvironmentValues.URL_SERVER))
             {
                 ProgressDialog pd = new ProgressDialog(this);
                 pd.setMessage(getString(R.string.loading));
@@ -115,7 +116,7 @@ public class StudySynopsisActivity extends GSActivity implements GSListener{
         int idEstudio = getIntent().getIntExtra("idEstudio",0);
         final EstudiosDao estudiosDao = new EstudiosDao(this,getApplicationContext());
 
-        if(estudiosDao .checkConnection("http://203.0.113.10/ACCELERIUM/servicio/"))
+        if(estudiosDao .checkConnection(EnvironmentValues.URL_SERVER))
         {
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));

@@ -3,6 +3,7 @@ package com.app.accelerium.dao;
 import android.content.Context;
 
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 public class AcercaAcceleriumDao extends AcceleriumDao {
 
@@ -18,7 +19,7 @@ public class AcercaAcceleriumDao extends AcceleriumDao {
                 serviceFile + "/acercaAccelerium"
         );
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -30,7 +31,7 @@ public class AcercaAcceleriumDao extends AcceleriumDao {
         );
         method.append("/" + session);
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }

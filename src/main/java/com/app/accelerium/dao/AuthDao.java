@@ -3,6 +3,7 @@ package com.app.accelerium.dao;
 import android.content.Context;
 
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -30,7 +31,7 @@ public class AuthDao extends AcceleriumDao {
         }
 
         // Lamada al servicio web de autenticación (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setMethod(url);
         execute();
     }
@@ -42,7 +43,7 @@ public class AuthDao extends AcceleriumDao {
         );
         method.append("/" + regId);
         // Lamada al servicio web de cierre de sesión
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -54,7 +55,7 @@ public class AuthDao extends AcceleriumDao {
         );
         method.append("/" + session);
         // Lamada al servicio web de validacion de sesion
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }

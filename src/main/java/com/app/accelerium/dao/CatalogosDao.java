@@ -3,6 +3,7 @@ package com.app.accelerium.dao;
 import android.content.Context;
 
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 public class CatalogosDao extends AcceleriumDao {
 
@@ -19,7 +20,7 @@ public class CatalogosDao extends AcceleriumDao {
         );
         method.append("/" + session);
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -31,7 +32,7 @@ public class CatalogosDao extends AcceleriumDao {
         );
         method.append("/" + session);
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }

@@ -3,6 +3,7 @@ package com.app.accelerium.dao;
 import android.content.Context;
 
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -29,7 +30,7 @@ public class CuentaUsuarioDao extends AcceleriumDao {
             e.printStackTrace();
         }
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -55,7 +56,7 @@ public class CuentaUsuarioDao extends AcceleriumDao {
             e.printStackTrace();
         }
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }

@@ -3,6 +3,7 @@ package com.app.accelerium.dao;
 import android.content.Context;
 
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -30,7 +31,7 @@ public class EstudiosDao extends AcceleriumDao {
             e.printStackTrace();
         }
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -43,7 +44,7 @@ public class EstudiosDao extends AcceleriumDao {
         method.append("/"+idEstudio);
         method.append("/" + session);
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -56,7 +57,7 @@ public class EstudiosDao extends AcceleriumDao {
         method.append("/"+idEstudios);
         method.append("/" + session);
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }

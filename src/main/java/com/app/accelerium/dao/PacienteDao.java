@@ -3,6 +3,7 @@ package com.app.accelerium.dao;
 import android.content.Context;
 
 import com.bralevik.framework.util.GSListener;
+import com.app.accelerium.util.EnvironmentValues;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -39,7 +40,7 @@ public class PacienteDao extends AcceleriumDao {
         }
 
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -57,7 +58,7 @@ public class PacienteDao extends AcceleriumDao {
             e.printStackTrace();
         }
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         if(attachmentPath == null){
             execute();
@@ -82,7 +83,7 @@ public class PacienteDao extends AcceleriumDao {
             e.printStackTrace();
         }
 
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -102,7 +103,7 @@ public class PacienteDao extends AcceleriumDao {
             e.printStackTrace();
         }
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -115,7 +116,7 @@ public class PacienteDao extends AcceleriumDao {
         method.append("/"+idPaciente);
         method.append("/" + session);
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -128,7 +129,7 @@ public class PacienteDao extends AcceleriumDao {
         method.append("/"+idPaciente);
         method.append("/" + session);
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -141,7 +142,7 @@ public class PacienteDao extends AcceleriumDao {
         method.append("/"+idPaciente);
         method.append("/" + session);
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -154,7 +155,7 @@ public class PacienteDao extends AcceleriumDao {
         method.append("/"+idPaciente);
         method.append("/" + session);
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }
@@ -167,7 +168,7 @@ public class PacienteDao extends AcceleriumDao {
         method.append("/"+idPaciente);
         method.append("/" + session);
         // Lamada al servicio web (Ejecución del query)
-        String url = "http://172.16.23.222/ACCELERIUM/servicio/" + method;
+        String url = EnvironmentValues.URL_SERVER + method;
         setURL(url);
         execute();
     }

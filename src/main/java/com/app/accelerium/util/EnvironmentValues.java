@@ -1,5 +1,7 @@
 package com.app.accelerium.util;
 
 public class EnvironmentValues {
-  public static final String URL_SERVER = "http://172.16.23.222/ACCELERIUM/servicio/";
+  // Se puede cambiar con -Daccelerium.server=... (pruebas y corridas locales)
+  public static final String URL_SERVER = System.getProperty("accelerium.server",
+      "http://172.16.23.222/ACCELERIUM/servicio/");
 }
