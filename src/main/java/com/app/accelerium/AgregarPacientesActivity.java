@@ -25,9 +25,9 @@ import com.app.accelerium.adapter.TelefonosSpinnerAdapter;
 import com.app.accelerium.dao.CatalogosDao;
 import com.app.accelerium.dao.PacienteDao;
 import com.app.accelerium.util.DocumentFilePath;
+import com.app.accelerium.util.EnvironmentValues;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
-import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;

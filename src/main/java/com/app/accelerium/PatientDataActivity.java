@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.app.accelerium.adapter.ComentarioPacienteAdapter;
 import com.app.accelerium.adapter.TelefonoPacienteAdapter;
 import com.app.accelerium.dao.PacienteDao;
+import com.app.accelerium.util.EnvironmentValues;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
-import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -6,9 +6,9 @@ import android.widget.ListView;
 
 import com.app.accelerium.adapter.DiagnosticoPacienteAdapter;
 import com.app.accelerium.dao.PacienteDao;
+import com.app.accelerium.util.EnvironmentValues;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
-import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.app.accelerium.adapter.CriteriosEstudioListAdapter;
 import com.app.accelerium.dao.EstudiosDao;
+import com.app.accelerium.util.EnvironmentValues;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
-import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
 import org.json.JSONException;

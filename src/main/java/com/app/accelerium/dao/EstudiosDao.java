@@ -2,8 +2,8 @@ package com.app.accelerium.dao;
 
 import android.content.Context;
 
-import com.bralevik.framework.util.GSListener;
 import com.app.accelerium.util.EnvironmentValues;
+import com.bralevik.framework.util.GSListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
