@@ -107,14 +107,14 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
         btnmasTelefonos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!TextUtils.isEmpty(txtTelefonoPaciente.getText())){
+                if(!TextUtils.isEmpty(txtTelefonoPaciente.getText()) && spinerTipoTelefono.getSelectedItem() != null){
                     JSONObject jsonObj = new JSONObject();
                     JSONObject selectedItem = (JSONObject)spinerTipoTelefono.getSelectedItem();
 
                     try {
 
                         jsonObj.put("intTipoTelefono", selectedItem.getString("IDTipoTelefono"));
-                        jsonObj.put("Telefono", txtTelefonoPaciente.getText());
+                        jsonObj.put("Telefono", txtTelefonoPaciente.getText().toString());
                         listaTelefonosPaciente.put(jsonObj);
 
                     } catch (JSONException e) {
@@ -133,18 +133,18 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
                     if(!TextUtils.isEmpty(txtTituloDiagnosticoPaciente.getText())){
                         JSONObject jsonObj = new JSONObject();
                         try {
-                            jsonObj.put("tituloDiagnostico", txtTituloDiagnosticoPaciente.getText());
-                            jsonObj.put("comentariosdiagnostico", txtDiagnosticoPaciente.getText());
+                            jsonObj.put("tituloDiagnostico", txtTituloDiagnosticoPaciente.getText().toString());
+                            jsonObj.put("comentariosdiagnostico", txtDiagnosticoPaciente.getText().toString());
                             listaDiagnosticosPaciente.put(jsonObj);
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        masDiagnosticos();
+                        btnmasDiagnosticos.setVisibility(View.INVISIBLE);
 
                     }
-                    masDiagnosticos();
-                    btnmasDiagnosticos.setVisibility(View.INVISIBLE);
 
 
 
@@ -217,7 +217,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
                     try {
 
                         jsonObj.put("intTipoTelefono", selectedItem.getString("IDTipoTelefono"));
-                        jsonObj.put("Telefono", mTelefono.getText());
+                        jsonObj.put("Telefono", mTelefono.getText().toString());
                         listaTelefonosPaciente.put(jsonObj);
                         masTelefonos();
                         btnAddPhone.setVisibility(View.INVISIBLE);
@@ -254,8 +254,8 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
                     JSONObject jsonObj = new JSONObject();
 
                     try {
-                        jsonObj.put("tituloDiagnostico", mtitulo.getText());
-                        jsonObj.put("comentariosdiagnostico", mcomentario.getText());
+                        jsonObj.put("tituloDiagnostico", mtitulo.getText().toString());
+                        jsonObj.put("comentariosdiagnostico", mcomentario.getText().toString());
                         listaDiagnosticosPaciente.put(jsonObj);
                         masDiagnosticos();
                         maddDiadnostico.setVisibility(View.INVISIBLE);
@@ -283,6 +283,8 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
 
                 int idEstudio = intent.getIntExtra("idEstudio",0);
 
+                agregarPendiente(btnmasTelefonos, containerTelefonos, R.id.btnAddPhone);
+                agregarPendiente(btnmasDiagnosticos, containerDiagnostico, R.id.btnAddDiagnostico);
                 JSONObject paciente = getJSONRequest();
                 PacienteDao pacienteDao = new PacienteDao(this, getApplicationContext());
 
@@ -303,6 +305,17 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
             } catch (JSONException ex){
                 showMessage(getString(R.string.unexpected_error));
             }
+        }
+    }
+
+    /*
+     * Agrega lo escrito en el último renglón aunque no se haya pulsado su botón "Agregar"
+     */
+    private void agregarPendiente(Button principal, LinearLayout contenedor, int idBoton){
+        View boton = contenedor.getChildCount() == 0 ? principal
+                : contenedor.getChildAt(contenedor.getChildCount() - 1).findViewById(idBoton);
+        if(boton.getVisibility() == View.VISIBLE){
+            boton.performClick();
         }
     }
 
@@ -393,6 +406,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
 
             switch (requestCode) {
                 case 8:
+                    finish();
                     onAddComment(jsonObject);
                     break;
 
@@ -406,8 +420,12 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
                     intIDPaciente = jsonObject.getInt("Paciente");
                     estudioIntent.putExtra("idPaciente",intIDPaciente);
                     startActivity(estudioIntent);
-                    finish();
-                    addComment(intIDPaciente);
+                    // Con archivo, la pantalla se cierra cuando termina de subirlo
+                    if (attachmentPath == null) {
+                        finish();
+                    } else {
+                        addComment(intIDPaciente);
+                    }
                     break;
 
                 case 21:
@@ -418,6 +436,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
             }
         } catch(JSONException ex){
             ex.printStackTrace();
+            showMessage(getString(R.string.unexpected_error));
         }
     }
 
@@ -441,6 +460,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
                 pacienteDao.addComment(intIDPaciente, comment, attachmentPath);
             } else {
                 showMessage(getString(R.string.no_connection));
+                finish();
             }
         }
 

@@ -29,7 +29,7 @@ public class CriteriosEstudiosActivity extends GSActivity implements GSListener 
     /**
      * Arreglo donde se guardan los ids de los criterios seleccionados (0 si no esta seleccionado).
      */
-    private int[] intTipoCriteriosLista;
+    private int[] intTipoCriteriosLista = new int[0];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

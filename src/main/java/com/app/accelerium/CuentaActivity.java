@@ -179,6 +179,7 @@ public class CuentaActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessage(getString(R.string.unexpected_error));
         }
     }
     private void fnAgregarValues() {
@@ -215,6 +216,7 @@ public class CuentaActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessage(getString(R.string.unexpected_error));
         }
     }
 

@@ -46,7 +46,10 @@ public class ListaPacientesActivity extends BaseActivity {
         txtbusquedapaciente.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                searchPacientes();
+                // Enter en un teclado físico llega al bajar y al subir la tecla
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    searchPacientes();
+                }
                 return true;
             }
         });

@@ -45,7 +45,10 @@ public class ListaPagosActivity extends BaseActivity {
         txtSerachPagos.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                searchPagos();
+                // Enter en un teclado físico llega al bajar y al subir la tecla
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    searchPagos();
+                }
                 return true;
             }
         });

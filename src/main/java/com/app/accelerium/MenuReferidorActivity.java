@@ -49,7 +49,10 @@ public class MenuReferidorActivity extends BaseActivity {
         txtseachEstudio.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                searchEstudios();
+                // Enter en un teclado físico llega al bajar y al subir la tecla
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    searchEstudios();
+                }
                 return true;
             }
 

@@ -17,9 +17,12 @@ import com.app.accelerium.dao.PacienteDao;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +56,24 @@ public class DaoTest {
     shadowOf(red).setActiveNetworkInfo(null);
     ListaPacientesActivity pacientes = abrir(ListaPacientesActivity.class, new Intent());
     assertEquals(pacientes.getString(R.string.no_connection), Servicio.toast());
+  }
+
+  @Test
+  public void unaFallaDeLaPeticionSeMuestraYLlegaComoError() throws Exception {
+    int cerrado;
+    try (ServerSocket puerto = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      cerrado = puerto.getLocalPort();
+    }
+    Object[] recibido = new Object[1];
+    new AcceleriumDao((codigo, resultado) -> recibido[0] = resultado, RuntimeEnvironment.getApplication()) {
+      {
+        setURL("http://127.0.0.1:" + cerrado + "/ACCELERIUM/servicio/");
+        execute();
+      }
+    };
+    esperar(() -> recibido[0] != null);
+    assertTrue(new JSONObject((String) recibido[0]).has("error"));
+    assertEquals("No se pudo comunicar con el servidor", Servicio.toast());
   }
 
   @Test

@@ -4,7 +4,6 @@ import static com.app.accelerium.Servicio.abrir;
 import static com.app.accelerium.Servicio.entrar;
 import static com.app.accelerium.Servicio.escribir;
 import static com.app.accelerium.Servicio.esperar;
-import static com.app.accelerium.Servicio.esperarToast;
 import static com.app.accelerium.Servicio.texto;
 import static com.app.accelerium.Servicio.tocar;
 import static com.app.accelerium.Servicio.toast;
@@ -17,7 +16,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -35,7 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Estudios, sinopsis, alta de paciente con su archivo y sus criterios. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,16 +93,20 @@ public class EstudiosTest {
     return alta;
   }
 
-  /** Llena el formulario con un teléfono y un diagnóstico, lo envía y regresa el Intent de criterios. */
+  /**
+   * Llena el formulario con un teléfono agregado, otro escrito en su renglón y un diagnóstico sin
+   * pulsar su "Agregar", lo envía y regresa el Intent de criterios.
+   */
   private static Intent crear(AgregarPacientesActivity alta, String nombre) {
     escribir(alta, R.id.txtnombrepaciente, nombre);
     escribir(alta, R.id.txtPaternoPaciente, "Ortiz");
     escribir(alta, R.id.txtEdad, "41");
     escribir(alta, R.id.txtTelefonoPaciente, "5554440000");
     tocar(alta, R.id.btnAgregarMasTeefonos);
+    LinearLayout renglones = alta.findViewById(R.id.containerTelefono);
+    ((TextView) renglones.getChildAt(0).findViewById(R.id.txtTelefonoPaciente)).setText("5554440001");
     escribir(alta, R.id.txtTituloDiagnosticoPaciente, "Asma");
     escribir(alta, R.id.txtDiagnosticoPaciente, "Desde la infancia");
-    tocar(alta, R.id.btnAgregarMasDiagnosticos);
     tocar(alta, R.id.btnagregarPaciente);
     esperar(alta::isFinishing);
     return shadowOf(alta).getNextStartedActivity();
@@ -120,7 +127,13 @@ public class EstudiosTest {
     ListView telefonos = paciente.findViewById(R.id.listaTelefonos);
     esperar(() -> telefonos.getAdapter() != null && !texto(paciente, R.id.txtnombreEstPaciente).isEmpty());
     assertEquals("Elena Ortiz", texto(paciente, R.id.txtnombreEstPaciente));
-    assertEquals(1, telefonos.getAdapter().getCount());
+    assertEquals(2, telefonos.getAdapter().getCount());
+
+    PatientDiagnosticoDataActivity diagnosticos = abrir(PatientDiagnosticoDataActivity.class,
+        new Intent().putExtra("intIDPaciente", id));
+    ListView lista = diagnosticos.findViewById(R.id.listaDiagnostico);
+    esperar(() -> lista.getAdapter() != null);
+    assertEquals(1, lista.getAdapter().getCount());
   }
 
   @Test
@@ -156,7 +169,9 @@ public class EstudiosTest {
     assertFalse(visible(alta.findViewById(R.id.add_attachment)));
 
     int id = crear(alta, "Pablo").getIntExtra("idPaciente", 0);
-    esperarToast(alta, R.string.comment_added);
+    // La pantalla se cierra cuando el archivo ya subió, sin dejar su diálogo abierto
+    assertEquals(alta.getString(R.string.comment_added), toast());
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
     assertArrayEquals(contenido, Servicio.STUB.archivo(id, archivo.getName()));
   }
 
@@ -169,7 +184,8 @@ public class EstudiosTest {
     assertTrue(visible(alta.findViewById(R.id.add_attachment)));
 
     int id = crear(alta, "Irma").getIntExtra("idPaciente", 0);
-    esperarToast(alta, R.string.comment_added);
+    esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(alta.getString(R.string.crearpaciente), toast());
     assertNull(Servicio.STUB.archivo(id, archivo.getName()));
   }
 
@@ -196,5 +212,16 @@ public class EstudiosTest {
     assertEquals(1, lista.getAdapter().getCount());
     TextView nombre = lista.getAdapter().getView(0, null, lista).findViewById(R.id.stxtnomcriterio);
     assertEquals("Fumador activo", nombre.getText().toString());
+  }
+
+  @Test
+  public void guardarAntesDeQueLleguenLosCriteriosPideElegirUno() {
+    ConnectivityManager red = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(red).setActiveNetworkInfo(null);
+    CriteriosEstudiosActivity criterios = abrir(CriteriosEstudiosActivity.class, estudio(3).putExtra("idPaciente", 3));
+    tocar(criterios, R.id.btnAgregarPacienteCriterio);
+    assertEquals(criterios.getString(R.string.lblSelecioneCriterio), toast());
+    assertFalse(criterios.isFinishing());
   }
 }

@@ -22,9 +22,11 @@ public abstract class GSActivity extends AppCompatActivity {
   protected void requestStorageReadPermission() {
     boolean accessPermitted = ContextCompat.checkSelfPermission(this,
         Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-    if (!accessPermitted &&
-        !ActivityCompat.shouldShowRequestPermissionRationale(this,
-            Manifest.permission.READ_EXTERNAL_STORAGE)) {
+    if (!accessPermitted) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+          Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        showMessage("Se necesita permiso para leer los archivos");
+      }
       ActivityCompat.requestPermissions(this,
           new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
           MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);

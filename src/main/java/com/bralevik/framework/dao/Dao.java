@@ -15,6 +15,7 @@ import com.bralevik.framework.net.HTTPClient;
 import com.bralevik.framework.net.HTTPRequestTask;
 import com.bralevik.framework.util.GSListener;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -101,6 +102,9 @@ public abstract class Dao {
         URLConnection connection = myUrl.openConnection();
         connection.setConnectTimeout(5000);
         connection.connect();
+        if (connection instanceof HttpURLConnection) {
+          ((HttpURLConnection) connection).disconnect();
+        }
 
         isOnline = true;
 

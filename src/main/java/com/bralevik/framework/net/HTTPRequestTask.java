@@ -40,6 +40,8 @@ public class HTTPRequestTask extends AsyncTask<Object, Object, Object> {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      // La falla llega como un error del servicio, para que Dao.onResponse la muestre
+      response = "{\"error\":1,\"mensaje\":\"No se pudo comunicar con el servidor\"}";
     }
 
     return response;
