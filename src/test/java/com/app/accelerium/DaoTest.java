@@ -5,12 +5,9 @@ import static com.app.accelerium.Servicio.esperar;
 import static com.app.accelerium.Servicio.esperarToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 
 import com.app.accelerium.dao.AcceleriumDao;
 import com.app.accelerium.dao.PacienteDao;
@@ -51,9 +48,7 @@ public class DaoTest {
 
   @Test
   public void sinConexionLaPantallaLoDice() {
-    ConnectivityManager red = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(red).setActiveNetworkInfo(null);
+    Servicio.sinRed();
     ListaPacientesActivity pacientes = abrir(ListaPacientesActivity.class, new Intent());
     assertEquals(pacientes.getString(R.string.no_connection), Servicio.toast());
   }

@@ -16,9 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -36,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -216,9 +213,7 @@ public class EstudiosTest {
 
   @Test
   public void guardarAntesDeQueLleguenLosCriteriosPideElegirUno() {
-    ConnectivityManager red = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(red).setActiveNetworkInfo(null);
+    Servicio.sinRed();
     CriteriosEstudiosActivity criterios = abrir(CriteriosEstudiosActivity.class, estudio(3).putExtra("idPaciente", 3));
     tocar(criterios, R.id.btnAgregarPacienteCriterio);
     assertEquals(criterios.getString(R.string.lblSelecioneCriterio), toast());

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.ServicioStub;
@@ -81,6 +84,13 @@ final class Servicio {
    */
   static <T extends Activity> T abrir(Class<T> pantalla, Intent intent) {
     return Robolectric.buildActivity(pantalla, intent).setup().get();
+  }
+
+  /** Apaga la red activa del dispositivo. */
+  static void sinRed() {
+    ConnectivityManager red = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(red).setActiveNetworkInfo(null);
   }
 
   static boolean visible(View view) {
