@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.app.accelerium.dao.AcercaAcceleriumDao;
+import com.app.accelerium.util.AcceleriumValues;
 import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONException;
@@ -106,7 +107,7 @@ public class AcercaAcceleriumActivity extends BaseActivity {
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
             pd.show();
-            dao.setRequestCode(19);
+            dao.setRequestCode(AcceleriumValues.GET_ACERCA_ACCELERIUM_RESQUEST);
             dao.setPd(pd);
             dao.acercaAccelerium();
         }
@@ -125,14 +126,14 @@ public class AcercaAcceleriumActivity extends BaseActivity {
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
             pd.show();
-            dao.setRequestCode(16);
+            dao.setRequestCode(AcceleriumValues.GET_DATOS_RECLUTADOR_REQUEST);
             dao.setPd(pd);
             dao.datosReclutador();
         }
     }
 
     private void onGetAcercaAccelerium(JSONObject result) throws JSONException {
-        if(result.getInt("response") == 0)
+        if(result.getInt("response") == AcceleriumValues.OK_RESULT)
         {
             JSONObject arrayQuienesSomos = result.getJSONObject("acercaAccelerium");
             txtacercaAccelerium.setText(arrayQuienesSomos.getString("chrQuienesSomos"));
@@ -144,7 +145,7 @@ public class AcercaAcceleriumActivity extends BaseActivity {
     }
 
     private void onGetDatosReclutador(JSONObject result) throws JSONException {
-        if(result.getInt("response") == 0)
+        if(result.getInt("response") == AcceleriumValues.OK_RESULT)
         {
             JSONObject arrayDatosReclutador = result.getJSONObject("datosReclutador");
             txtnombreCordinador.setText(arrayDatosReclutador.getString("NombreReclutador"));
@@ -167,11 +168,11 @@ public class AcercaAcceleriumActivity extends BaseActivity {
 
             switch (responseID)
             {
-                case 19:
+                case AcceleriumValues.GET_ACERCA_ACCELERIUM_RESQUEST:
                     onGetAcercaAccelerium(result);
                     break;
 
-                case 16:
+                case AcceleriumValues.GET_DATOS_RECLUTADOR_REQUEST:
                     onGetDatosReclutador(result);
                     break;
             }

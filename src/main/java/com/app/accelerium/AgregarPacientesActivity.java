@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.app.accelerium.adapter.TelefonosSpinnerAdapter;
 import com.app.accelerium.dao.CatalogosDao;
 import com.app.accelerium.dao.PacienteDao;
+import com.app.accelerium.util.AcceleriumValues;
 import com.app.accelerium.util.DocumentFilePath;
 import com.app.accelerium.util.EnvironmentValues;
 import com.bralevik.framework.activity.GSActivity;
@@ -294,7 +295,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
 
                     pd.show();
 
-                    pacienteDao.setRequestCode(13);
+                    pacienteDao.setRequestCode(AcceleriumValues.ADD_PACIENTE);
                     pacienteDao.setPd(pd);
 
                     //EJECUTAMOS WEB SERVICE
@@ -362,7 +363,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
 
             pd.show();
 
-            catalogesDao.setRequestCode(21);
+            catalogesDao.setRequestCode(AcceleriumValues.LISTA_TELEFONOS);
             catalogesDao.setPd(pd);
 
             //EJECUTAMOS WEB SERVICE
@@ -386,7 +387,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
 
             pd.show();
 
-            catalogesDao.setRequestCode(17);
+            catalogesDao.setRequestCode(AcceleriumValues.LIST_DIAGNOSTICO);
             catalogesDao.setPd(pd);
 
             //EJECUTAMOS WEB SERVICE
@@ -405,12 +406,12 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
             JSONObject jsonObject = new JSONObject((String)response);
 
             switch (requestCode) {
-                case 8:
+                case AcceleriumValues.ADD_COMMENT_REQUEST:
                     finish();
                     onAddComment(jsonObject);
                     break;
 
-                case 13:
+                case AcceleriumValues.ADD_PACIENTE:
                     showMessage(getString(R.string.crearpaciente));
 
                     Intent intent = getIntent();
@@ -428,7 +429,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
                     }
                     break;
 
-                case 21:
+                case AcceleriumValues.LISTA_TELEFONOS:
                     tipotelefonoList = jsonObject.getJSONArray("TipoTelefono");
                     onTipoTelefono(tipotelefonoList);
                     break;
@@ -453,7 +454,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
 
                 pd.show();
 
-                pacienteDao.setRequestCode(8);
+                pacienteDao.setRequestCode(AcceleriumValues.ADD_COMMENT_REQUEST);
                 pacienteDao.setPd(pd);
 
                 //EJECUTAMOS WEB SERVICE
@@ -466,7 +467,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
 
         private void onAddComment(JSONObject response) throws JSONException{
             int message = response.getInt("response");
-            if(message == 0){
+            if(message == AcceleriumValues.OK_RESULT){
                 showMessage(getString(R.string.comment_added));
                 removeAttachment();
             } else {
@@ -481,7 +482,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
                 Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
                 chooseFile.setType("*/*");
                 Intent intent = Intent.createChooser(chooseFile, getString(R.string.attach_file));
-                startActivityForResult(intent, 24);
+                startActivityForResult(intent, AcceleriumValues.CHOOSE_FILE_REQUEST);
 
         }
 
@@ -529,7 +530,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             switch (requestCode) {
-                case 24:
+                case AcceleriumValues.CHOOSE_FILE_REQUEST:
                     if (resultCode == Activity.RESULT_OK) {
                         setAttachment(data);
                     }

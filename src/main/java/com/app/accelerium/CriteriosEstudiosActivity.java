@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.accelerium.dao.EstudiosDao;
 import com.app.accelerium.dao.PacienteDao;
+import com.app.accelerium.util.AcceleriumValues;
 import com.app.accelerium.util.EnvironmentValues;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
@@ -80,7 +81,7 @@ public class CriteriosEstudiosActivity extends GSActivity implements GSListener 
             pd.setMessage(getString(R.string.loading));
             pd.show();
 
-            estudiosDao.setRequestCode(11);
+            estudiosDao.setRequestCode(AcceleriumValues.GET_CRITERIOS_ESTUDIO_REQUEST);
             estudiosDao.setPd(pd);
 
             //EJECUTAMOS WEB SERVICE
@@ -160,7 +161,7 @@ public class CriteriosEstudiosActivity extends GSActivity implements GSListener 
                     pd.setMessage(getString(R.string.loading));
                     pd.setCancelable(false);
                     pd.show();
-                    pacienteDao.setRequestCode(23);
+                    pacienteDao.setRequestCode(AcceleriumValues.ADD_CRITERIO_PACIENTE);
                     pacienteDao.setPd(pd);
                     pacienteDao.guardarCriterios(idEstudio,IDPaciente,jsonRegistro);
 
@@ -214,10 +215,10 @@ public class CriteriosEstudiosActivity extends GSActivity implements GSListener 
             JSONObject jsonObject = new JSONObject((String)response);
 
             switch (requestCode) {
-                case 11:
+                case AcceleriumValues.GET_CRITERIOS_ESTUDIO_REQUEST:
                         addListaCriterios(jsonObject);
                     break;
-                case 23:
+                case AcceleriumValues.ADD_CRITERIO_PACIENTE:
                     showMessage(getString(R.string.lblGuardarCriterio));
                     finish();
                     break;

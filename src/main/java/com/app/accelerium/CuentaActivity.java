@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.app.accelerium.dao.CuentaUsuarioDao;
+import com.app.accelerium.util.AcceleriumValues;
 import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
@@ -74,7 +75,7 @@ public class CuentaActivity extends BaseActivity {
                     pd.setMessage(getString(R.string.loading));
                     pd.show();
 
-                    cuentaUsuarioDao.setRequestCode(15);
+                    cuentaUsuarioDao.setRequestCode(AcceleriumValues.ACTUALIZAR_CUENTA_USUARIO_REQUEST);
                     cuentaUsuarioDao.setPd(pd);
                     cuentaUsuarioDao.actualizaCuentaUsuario(datosusuario);
 
@@ -142,7 +143,7 @@ public class CuentaActivity extends BaseActivity {
                 pd.setMessage(getString(R.string.loading));
                 pd.show();
 
-                cuentaUsuarioDao.setRequestCode(14);
+                cuentaUsuarioDao.setRequestCode(AcceleriumValues.GET_CUENTA_USUARIO_REQUEST);
                 cuentaUsuarioDao.setPd(pd);
                 cuentaUsuarioDao.getDatosCuentaUsuario();
 
@@ -159,7 +160,7 @@ public class CuentaActivity extends BaseActivity {
 
 
             int responsejson = jsonObject.getInt("response");
-            if (jsonObject.getInt("response") == 0) {
+            if (jsonObject.getInt("response") == AcceleriumValues.OK_RESULT) {
                 JSONArray jsonResultado = jsonObject.getJSONArray("datoCuentaUsuarios");
                 JSONObject jsonDatos = jsonResultado.getJSONObject(0);
 
@@ -207,7 +208,7 @@ public class CuentaActivity extends BaseActivity {
     private void fnRespuestaGuardar (JSONObject jsonObject) {
         try {
             int responsejson = jsonObject.getInt("response");
-            if (responsejson == 0) {
+            if (responsejson == AcceleriumValues.OK_RESULT) {
                 showMessage(getString(R.string.registro_exitoso));
                 fnObtenerCuentaUsuario();
 
@@ -225,10 +226,10 @@ public class CuentaActivity extends BaseActivity {
         try {
         JSONObject jsonObject = new JSONObject((String) response);
         switch (responseID) {
-            case 14:
+            case AcceleriumValues.GET_CUENTA_USUARIO_REQUEST:
                 fnPintarCampos(jsonObject);
                 break;
-            case 15:
+            case AcceleriumValues.ACTUALIZAR_CUENTA_USUARIO_REQUEST:
                 fnRespuestaGuardar(jsonObject);
                 break;
         } }catch (JSONException e) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.accelerium.adapter.PacientesListAdapter;
 import com.app.accelerium.dao.PacienteDao;
+import com.app.accelerium.util.AcceleriumValues;
 import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
@@ -94,7 +95,7 @@ public class ListaPacientesActivity extends BaseActivity {
             pd.setMessage(getString(R.string.loading));
             pd.show();
 
-            pacienteDao.setRequestCode(12);
+            pacienteDao.setRequestCode(AcceleriumValues.SEARCH_PACIENTES_REQUEST);
             pacienteDao.setPd(pd);
             pacienteDao.searchPacientes(toSearch);
         } else {
@@ -105,7 +106,7 @@ public class ListaPacientesActivity extends BaseActivity {
 
 
     private void onSearchPacientes(JSONObject response) throws JSONException {
-        if (response.getInt("response") == 0) {
+        if (response.getInt("response") == AcceleriumValues.OK_RESULT) {
 
             JSONArray pacientes = response.getJSONArray("listaPacientes");
             PacientesListAdapter adapter = new PacientesListAdapter(ListaPacientesActivity.this, pacientes);
@@ -126,7 +127,7 @@ public class ListaPacientesActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject((String) response);
             switch (responseID) {
-                case 12:
+                case AcceleriumValues.SEARCH_PACIENTES_REQUEST:
                     onSearchPacientes(jsonObject);
                     break;
             }

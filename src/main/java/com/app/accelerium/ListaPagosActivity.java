@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.accelerium.adapter.PagosListAdapter;
 import com.app.accelerium.dao.PagosDao;
+import com.app.accelerium.util.AcceleriumValues;
 import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
@@ -102,7 +103,7 @@ public class ListaPagosActivity extends BaseActivity {
     }
 
     private void onSearchPagos(JSONObject response) throws JSONException{
-        if (response.getInt("response") == 0) {
+        if (response.getInt("response") == AcceleriumValues.OK_RESULT) {
 
             JSONArray pagos = response.getJSONArray("listaPagos");
             PagosListAdapter pagosListAdapter = new PagosListAdapter(ListaPagosActivity.this, pagos);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.accelerium.adapter.EstudiosListAdapter;
 import com.app.accelerium.dao.EstudiosDao;
+import com.app.accelerium.util.AcceleriumValues;
 import com.app.accelerium.util.EnvironmentValues;
 
 import org.json.JSONArray;
@@ -99,7 +100,7 @@ public class MenuReferidorActivity extends BaseActivity {
             pd.setMessage(getString(R.string.loading));
             pd.show();
 
-            estudiosDao.setRequestCode(9);
+            estudiosDao.setRequestCode(AcceleriumValues.SEARCH_ESTUDIOS_REQUEST);
             estudiosDao.setPd(pd);
             estudiosDao.searchEstudios(toSearch);
         } else {
@@ -108,7 +109,7 @@ public class MenuReferidorActivity extends BaseActivity {
     }
 
     private void onSearchEstudios(JSONObject response) throws JSONException {
-        if (response.getInt("response") == 0) {
+        if (response.getInt("response") == AcceleriumValues.OK_RESULT) {
 
             JSONArray estudios = response.getJSONArray("Estudios");
             EstudiosListAdapter adapter = new EstudiosListAdapter(MenuReferidorActivity.this, estudios);
@@ -127,7 +128,7 @@ public class MenuReferidorActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject((String) response);
             switch (responseID) {
-                case 9:
+                case AcceleriumValues.SEARCH_ESTUDIOS_REQUEST:
                     onSearchEstudios(jsonObject);
                     break;
             }

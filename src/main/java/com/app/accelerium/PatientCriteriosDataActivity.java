@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.app.accelerium.adapter.CriteriosPacienteAdapter;
 import com.app.accelerium.dao.PacienteDao;
+import com.app.accelerium.util.AcceleriumValues;
 import com.app.accelerium.util.EnvironmentValues;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
@@ -44,7 +45,7 @@ public class PatientCriteriosDataActivity extends  GSActivity implements GSListe
             pd.setMessage(getString(R.string.loading));
             pd.show();
 
-            pacienteDao.setRequestCode(4);
+            pacienteDao.setRequestCode(AcceleriumValues.GET_CRITERIOS_PACIENTE_REQUEST);
             pacienteDao.setPd(pd);
             pacienteDao.getRequerimientosPaciente(idPaciente);
 
@@ -54,7 +55,7 @@ public class PatientCriteriosDataActivity extends  GSActivity implements GSListe
     }
 
     private void onGetCriteriosPaciente(JSONObject response)throws JSONException{
-        if(response.getInt("response") == 0){
+        if(response.getInt("response") == AcceleriumValues.OK_RESULT){
             JSONArray criteriosestudios = response.getJSONArray("Criterios");
             CriteriosPacienteAdapter criteriosPacienteAdapter = new CriteriosPacienteAdapter(PatientCriteriosDataActivity.this, criteriosestudios);
             listaRequerimientos.setAdapter(criteriosPacienteAdapter);
@@ -72,7 +73,7 @@ public class PatientCriteriosDataActivity extends  GSActivity implements GSListe
         try {
             JSONObject jsonObject = new JSONObject((String) response);
             switch (responseID) {
-                case 4:
+                case AcceleriumValues.GET_CRITERIOS_PACIENTE_REQUEST:
                     onGetCriteriosPaciente(jsonObject);
                     break;
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.app.accelerium.adapter.ComentarioPacienteAdapter;
 import com.app.accelerium.adapter.TelefonoPacienteAdapter;
 import com.app.accelerium.dao.PacienteDao;
+import com.app.accelerium.util.AcceleriumValues;
 import com.app.accelerium.util.EnvironmentValues;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
@@ -102,7 +103,7 @@ public class PatientDataActivity extends GSActivity implements GSListener {
             pd.setMessage(getString(R.string.loading));
             pd.show();
 
-            pacienteDao.setRequestCode(20);
+            pacienteDao.setRequestCode(AcceleriumValues.GET_DATOS_PACIENTE_REQUEST);
             pacienteDao.setPd(pd);
             pacienteDao.getDatosPaciente(idPaciente);
         }
@@ -125,7 +126,7 @@ public class PatientDataActivity extends GSActivity implements GSListener {
             pd.setMessage(getString(R.string.loading));
             pd.show();
 
-            pacienteDao.setRequestCode(6);
+            pacienteDao.setRequestCode(AcceleriumValues.GET_PACIENTE_TELEFONO_REQUEST);
             pacienteDao.setPd(pd);
             pacienteDao.getTelefonoPaciente(idPaciente);
         }
@@ -148,7 +149,7 @@ public class PatientDataActivity extends GSActivity implements GSListener {
             pd.setMessage(getString(R.string.loading));
             pd.show();
 
-            pacienteDao.setRequestCode(7);
+            pacienteDao.setRequestCode(AcceleriumValues.GET_COMMENTARIOS_PACIENTE_REQUEST);
             pacienteDao.setPd(pd);
             pacienteDao.getComentariosPaciente(idPaciente);
         }
@@ -163,7 +164,7 @@ public class PatientDataActivity extends GSActivity implements GSListener {
   private void onGetDatosPaciente(JSONObject response)throws JSONException
   {
       int status = response.getInt("response");
-      if (status == 0) {
+      if (status == AcceleriumValues.OK_RESULT) {
             JSONObject arrayDatosPaciente = response.getJSONObject("DatosPaciente");
             JSONObject arrayProtocolo =response.getJSONObject("Diagnosticos");
           txtnombre.setText(arrayDatosPaciente.getString("nombre"));
@@ -181,7 +182,7 @@ public class PatientDataActivity extends GSActivity implements GSListener {
     private void onGetTelefonoPaciente(JSONObject response)throws JSONException
     {
         int status = response.getInt("response");
-        if (status == 0) {
+        if (status == AcceleriumValues.OK_RESULT) {
 
             JSONArray telefono = response.getJSONArray("Telefono");
             TelefonoPacienteAdapter telefonoPacienteAdapter =new TelefonoPacienteAdapter(this,telefono);
@@ -197,7 +198,7 @@ public class PatientDataActivity extends GSActivity implements GSListener {
   private void onGetComentariosPaciente(JSONObject response)throws JSONException
   {
       int status = response.getInt("response");
-      if (status == 0) {
+      if (status == AcceleriumValues.OK_RESULT) {
 
           JSONArray criteriosestudios = response.getJSONArray("Comentarios");
           ComentarioPacienteAdapter comentarioPacienteAdapterr =new ComentarioPacienteAdapter(this,criteriosestudios);
@@ -216,15 +217,15 @@ public class PatientDataActivity extends GSActivity implements GSListener {
             JSONObject jsonObject = new JSONObject((String)response);
             switch (responseID)
             {
-                case 6:
+                case AcceleriumValues.GET_PACIENTE_TELEFONO_REQUEST:
                     onGetTelefonoPaciente(jsonObject);
                     break;
 
-                case 7:
+                case AcceleriumValues.GET_COMMENTARIOS_PACIENTE_REQUEST:
                     addListaComentarioPacientes(jsonObject);
                     break;
 
-                case 20:
+                case AcceleriumValues.GET_DATOS_PACIENTE_REQUEST:
                     onGetDatosPaciente(jsonObject);
                     break;
 

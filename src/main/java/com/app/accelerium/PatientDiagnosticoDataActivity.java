@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.app.accelerium.adapter.DiagnosticoPacienteAdapter;
 import com.app.accelerium.dao.PacienteDao;
+import com.app.accelerium.util.AcceleriumValues;
 import com.app.accelerium.util.EnvironmentValues;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
@@ -43,7 +44,7 @@ public class PatientDiagnosticoDataActivity extends GSActivity implements GSList
             pd.setMessage(getString(R.string.loading));
             pd.show();
 
-            pacienteDao.setRequestCode(5);
+            pacienteDao.setRequestCode(AcceleriumValues.GET_DIAGNOSTICO_PACIENTE_REQUEST);
             pacienteDao.setPd(pd);
             pacienteDao.getDiagnosticosPaciente(idPaciente);
         }
@@ -55,7 +56,7 @@ public class PatientDiagnosticoDataActivity extends GSActivity implements GSList
 
     private void onGetDiagnoticoPaciente(JSONObject response)throws JSONException {
         int status = response.getInt("response");
-        if (status == 0) {
+        if (status == AcceleriumValues.OK_RESULT) {
 
             JSONArray criteriosestudios = response.getJSONArray("Diagnostico");
             DiagnosticoPacienteAdapter diagnosticoPacienteAdapter  =new DiagnosticoPacienteAdapter(this,criteriosestudios);
@@ -75,7 +76,7 @@ public class PatientDiagnosticoDataActivity extends GSActivity implements GSList
             JSONObject jsonObject1 = new JSONObject((String)response);
             switch (responseID)
             {
-                case 5:
+                case AcceleriumValues.GET_DIAGNOSTICO_PACIENTE_REQUEST:
                     onGetDiagnoticoPaciente(jsonObject1);
                     break;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.app.accelerium.adapter.CriteriosEstudioListAdapter;
 import com.app.accelerium.dao.EstudiosDao;
+import com.app.accelerium.util.AcceleriumValues;
 import com.app.accelerium.util.EnvironmentValues;
 import com.bralevik.framework.activity.GSActivity;
 import com.bralevik.framework.util.GSListener;
@@ -75,7 +76,7 @@ public class StudySynopsisActivity extends GSActivity implements GSListener{
                 pd.setMessage(getString(R.string.loading));
                 pd.show();
 
-                estudiosDao.setRequestCode(10);
+                estudiosDao.setRequestCode(AcceleriumValues.GET_ESTUDIOS_REQUEST);
                 estudiosDao.setPd(pd);
                 estudiosDao.getSinopsis(idEstudio);
             }
@@ -100,7 +101,7 @@ public class StudySynopsisActivity extends GSActivity implements GSListener{
    {
 
         int status = response.getInt("response");
-        if (status == 0) {
+        if (status == AcceleriumValues.OK_RESULT) {
 
            JSONObject arrayEstudios = response.getJSONObject("SinopsisEstudio");
            nombreEstudio.setText(arrayEstudios.getString("NombreEstudio"));
@@ -122,7 +123,7 @@ public class StudySynopsisActivity extends GSActivity implements GSListener{
             pd.setMessage(getString(R.string.loading));
             pd.show();
 
-            estudiosDao.setRequestCode(11);
+            estudiosDao.setRequestCode(AcceleriumValues.GET_CRITERIOS_ESTUDIO_REQUEST);
             estudiosDao.setPd(pd);
             estudiosDao.getRequerimientosEstudio(idEstudio);
         }
@@ -135,7 +136,7 @@ public class StudySynopsisActivity extends GSActivity implements GSListener{
 
     private void onSearchEstudios(JSONObject response)throws JSONException{
             int status = response.getInt("response");
-            if (status == 0) {
+            if (status == AcceleriumValues.OK_RESULT) {
 
                 JSONArray criteriosestudios = response.getJSONArray("Requerimiento");
                 CriteriosEstudioListAdapter adapter =new CriteriosEstudioListAdapter(this,criteriosestudios);
@@ -154,11 +155,11 @@ public class StudySynopsisActivity extends GSActivity implements GSListener{
             JSONObject jsonObject = new JSONObject((String)response);
             switch (responseID)
             {
-                case 10:
+                case AcceleriumValues.GET_ESTUDIOS_REQUEST:
                     onGetEstudio(jsonObject);
                     break;
 
-                case 11:
+                case AcceleriumValues.GET_CRITERIOS_ESTUDIO_REQUEST:
                     onSearchEstudios(jsonObject);
                     break;
 

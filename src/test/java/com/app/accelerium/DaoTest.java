@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 
 import com.app.accelerium.dao.AcceleriumDao;
 import com.app.accelerium.dao.PacienteDao;
+import com.app.accelerium.util.AcceleriumValues;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -85,7 +86,7 @@ public class DaoTest {
     esperar(() -> Servicio.toast() != null);
     ShadowToast.reset();
     PacienteDao dao = new PacienteDao(pacientes, pacientes.getApplicationContext());
-    dao.setRequestCode(12);
+    dao.setRequestCode(AcceleriumValues.SEARCH_PACIENTES_REQUEST);
     dao.onResponse("<html><body>Internal Server Error</body></html>");
     assertEquals(pacientes.getString(R.string.unexpected_error), Servicio.toast());
   }
