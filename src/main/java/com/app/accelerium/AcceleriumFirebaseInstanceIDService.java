@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.app.accelerium.util.AcceleriumValues;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
@@ -40,7 +41,7 @@ public class AcceleriumFirebaseInstanceIDService extends FirebaseInstanceIdServi
     private void sendTokenInPreferences(String token) {
         // Get preferences for application to save the token in.
         Context context = getApplicationContext();
-        SharedPreferences sharedPrefs = context.getSharedPreferences("AcceleriumPrefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(AcceleriumValues.PREFERENCES_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedEditor = sharedPrefs.edit();
 
         // Store token in SharedPreferences with key "regId".

@@ -2,6 +2,7 @@ package com.app.accelerium.dao;
 
 import android.content.Context;
 
+import com.app.accelerium.util.AcceleriumValues;
 import com.bralevik.framework.dao.Dao;
 import com.bralevik.framework.util.GSListener;
 
@@ -13,11 +14,11 @@ public class AcceleriumDao extends Dao  {
     public AcceleriumDao(GSListener listener, Context context) {
         super(listener, context);
 
-        regId = context.getSharedPreferences("AcceleriumPrefs" ,
-                context.MODE_PRIVATE).getString("regId","");
+        regId = context.getSharedPreferences(AcceleriumValues.PREFERENCES_FILE,
+                Context.MODE_PRIVATE).getString("regId","");
 
-        session = context.getSharedPreferences("AcceleriumPrefs" ,
-                context.MODE_PRIVATE).getString("session" ,"");
+        session = context.getSharedPreferences(AcceleriumValues.PREFERENCES_FILE,
+                Context.MODE_PRIVATE).getString("session" ,"");
     }
 
 }
