@@ -43,12 +43,12 @@ public class AcercaAcceleriumActivity extends BaseActivity {
 
     private  void initUIReferences()
     {
-        txtnombreCordinador = (TextView) findViewById(R.id.txtnombreCordinado);
-        txttelefonoCordinador = (TextView) findViewById(R.id.txttelefonoCordinador);
-        txtacercaAccelerium =(TextView)findViewById(R.id.txtQuienesSomos);
-        txttelefono2Cordinador =(TextView)findViewById(R.id.txttelefono2Cordinador);
-        btnLLamarTelefono =(ImageButton)findViewById(R.id.btnLLamarCel);
-        btnLLammarCelular =(ImageButton)findViewById(R.id.btnLLammarTel);
+        txtnombreCordinador = findViewById(R.id.txtnombreCordinado);
+        txttelefonoCordinador = findViewById(R.id.txttelefonoCordinador);
+        txtacercaAccelerium =findViewById(R.id.txtQuienesSomos);
+        txttelefono2Cordinador =findViewById(R.id.txttelefono2Cordinador);
+        btnLLamarTelefono =findViewById(R.id.btnLLamarCel);
+        btnLLammarCelular =findViewById(R.id.btnLLammarTel);
     }
 
     public void connecEvents()

@@ -77,23 +77,23 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
     }
 
     public void initUIReferences(){
-        btnguardanext = (Button) findViewById(R.id.btnagregarPaciente);
-        txtnombrepaciente = (TextView) findViewById(R.id.txtnombrepaciente);
-        txtpatpaciente = (TextView) findViewById(R.id.txtPaternoPaciente);
-        txtmapPaciente = (TextView) findViewById(R.id.txtMaternoPaciente);
-        txtedadPaciente = (TextView) findViewById(R.id.txtEdad);
-        txtTituloDiagnosticoPaciente=(TextView) findViewById(R.id.txtTituloDiagnosticoPaciente);
-        txtDiagnosticoPaciente =(TextView) findViewById(R.id.txtDiagnosticoPaciente);
-        txtTelefonoPaciente  = (TextView) findViewById(R.id.txtTelefonoPaciente);
-        spinerTipoTelefono = (Spinner) findViewById(R.id.cmbTipoTelefono);
-        containerTelefonos = (LinearLayout) findViewById(R.id.containerTelefono);
-        containerDiagnostico =(LinearLayout) findViewById(R.id.containerDiagnotico);
-        spinerTelefonoMas = (Spinner) findViewById(R.id.scmbTipoTelefonoMas);
-        btnmasDiagnosticos = (Button) findViewById(R.id.btnAgregarMasDiagnosticos);
-        btnmasTelefonos = (Button) findViewById(R.id.btnAgregarMasTeefonos);
-        mAttachmentView = (LinearLayout) findViewById(R.id.attachment);
-        mAddAttachmentButton = (ImageButton) findViewById(R.id.add_attachment);
-        mAttachmentPathView = (TextView) findViewById(R.id.attachment_path);
+        btnguardanext = findViewById(R.id.btnagregarPaciente);
+        txtnombrepaciente = findViewById(R.id.txtnombrepaciente);
+        txtpatpaciente = findViewById(R.id.txtPaternoPaciente);
+        txtmapPaciente = findViewById(R.id.txtMaternoPaciente);
+        txtedadPaciente = findViewById(R.id.txtEdad);
+        txtTituloDiagnosticoPaciente=findViewById(R.id.txtTituloDiagnosticoPaciente);
+        txtDiagnosticoPaciente =findViewById(R.id.txtDiagnosticoPaciente);
+        txtTelefonoPaciente  = findViewById(R.id.txtTelefonoPaciente);
+        spinerTipoTelefono = findViewById(R.id.cmbTipoTelefono);
+        containerTelefonos = findViewById(R.id.containerTelefono);
+        containerDiagnostico =findViewById(R.id.containerDiagnotico);
+        spinerTelefonoMas = findViewById(R.id.scmbTipoTelefonoMas);
+        btnmasDiagnosticos = findViewById(R.id.btnAgregarMasDiagnosticos);
+        btnmasTelefonos = findViewById(R.id.btnAgregarMasTeefonos);
+        mAttachmentView = findViewById(R.id.attachment);
+        mAddAttachmentButton = findViewById(R.id.add_attachment);
+        mAttachmentPathView = findViewById(R.id.attachment_path);
         registerForContextMenu(mAttachmentView);
 
     }
@@ -201,9 +201,9 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
         LayoutInflater layoutInflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = layoutInflater.inflate(R.layout.activity_adapter_mastelefono_paciente, null);
 
-        final Spinner mTipoTelefono = (Spinner)v.findViewById(R.id.scmbTipoTelefonoMas);
-        final TextView mTelefono = (TextView)v.findViewById(R.id.txtTelefonoPaciente);
-        final Button btnAddPhone = (Button)v.findViewById(R.id.btnAddPhone);
+        final Spinner mTipoTelefono = v.findViewById(R.id.scmbTipoTelefonoMas);
+        final TextView mTelefono = v.findViewById(R.id.txtTelefonoPaciente);
+        final Button btnAddPhone = v.findViewById(R.id.btnAddPhone);
         TelefonosSpinnerAdapter telefonoAdapter = new TelefonosSpinnerAdapter(this, tipotelefonoList);
         mTipoTelefono.setAdapter(telefonoAdapter);
 
@@ -243,9 +243,9 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
 
         LayoutInflater layoutInflaterDiagnostico = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vDiagnostico = layoutInflaterDiagnostico.inflate(R.layout.activity_adapter_masdiagnostico_paciente, null);
-        final EditText mtitulo = (EditText)vDiagnostico.findViewById(R.id.stxtTituloDiagnosticoPaciente);
-        final EditText mcomentario = (EditText)vDiagnostico.findViewById(R.id.stxtDiagnosticoPaciente);
-        final Button maddDiadnostico = (Button) vDiagnostico.findViewById(R.id.btnAddDiagnostico);
+        final EditText mtitulo = vDiagnostico.findViewById(R.id.stxtTituloDiagnosticoPaciente);
+        final EditText mcomentario = vDiagnostico.findViewById(R.id.stxtDiagnosticoPaciente);
+        final Button maddDiadnostico = vDiagnostico.findViewById(R.id.btnAddDiagnostico);
 
         maddDiadnostico.setOnClickListener(new View.OnClickListener() {
             @Override

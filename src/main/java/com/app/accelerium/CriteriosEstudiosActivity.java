@@ -46,7 +46,7 @@ public class CriteriosEstudiosActivity extends GSActivity implements GSListener 
      */
     private void initUIReferences(){
 
-        btnGuardarCriterios = (Button) findViewById(R.id.btnAgregarPacienteCriterio);
+        btnGuardarCriterios = findViewById(R.id.btnAgregarPacienteCriterio);
 
     }
 
@@ -96,7 +96,7 @@ public class CriteriosEstudiosActivity extends GSActivity implements GSListener 
     * Metodo para agregar el catalogo tipo criterio al layout,
     */
     public void addListaCriterios(JSONObject jsontipoCriterio){
-        LinearLayout  lnlSwitch = (LinearLayout)findViewById(R.id.lnlSwitch);
+        LinearLayout  lnlSwitch = findViewById(R.id.lnlSwitch);
         try {
             final JSONArray jsonTipoCriterios = jsontipoCriterio.getJSONArray("Requerimiento");
 

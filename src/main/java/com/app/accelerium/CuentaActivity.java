@@ -38,16 +38,16 @@ public class CuentaActivity extends BaseActivity {
 
 
     private void initUIReferences() {
-        txtnombreusuario = (EditText) findViewById(R.id.txtnombreusuario);
-        txtpaternousuario = (EditText) findViewById(R.id.txtPaternoUsuario);
-        txtmaternousuario = (EditText) findViewById(R.id.txtMaternoUsuario);
-        txtTelefonousuario = (EditText) findViewById(R.id.txttelefonoUsuario);
-        txttelefonoUsuario2 = (EditText) findViewById(R.id.txttelefonoUsuario2);
-        txtEmailUsuario = (EditText) findViewById(R.id.txtEmailUsuario);
-        txtEspecialidaUsuario = (EditText) findViewById(R.id.txtespecialidadusuario);
-        txtPasswordUsuario = (EditText) findViewById(R.id.txtpasswordusuario);
+        txtnombreusuario = findViewById(R.id.txtnombreusuario);
+        txtpaternousuario = findViewById(R.id.txtPaternoUsuario);
+        txtmaternousuario = findViewById(R.id.txtMaternoUsuario);
+        txtTelefonousuario = findViewById(R.id.txttelefonoUsuario);
+        txttelefonoUsuario2 = findViewById(R.id.txttelefonoUsuario2);
+        txtEmailUsuario = findViewById(R.id.txtEmailUsuario);
+        txtEspecialidaUsuario = findViewById(R.id.txtespecialidadusuario);
+        txtPasswordUsuario = findViewById(R.id.txtpasswordusuario);
 
-        btnActualizarCuentaUsuario = (Button) findViewById(R.id.btnGuardarUsuario);
+        btnActualizarCuentaUsuario = findViewById(R.id.btnGuardarUsuario);
     }
 
 

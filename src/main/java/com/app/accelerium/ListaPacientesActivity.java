@@ -39,8 +39,8 @@ public class ListaPacientesActivity extends BaseActivity {
     }
 
     private void initUIReferences() {
-        listaPaciente = (ListView) findViewById(R.id.listaPacientes);
-        txtbusquedapaciente = (EditText) findViewById(R.id.txtbusquedaPacientes);
+        listaPaciente = findViewById(R.id.listaPacientes);
+        txtbusquedapaciente = findViewById(R.id.txtbusquedaPacientes);
     }
 
     private void connectEvents() {

@@ -38,8 +38,8 @@ public class ListaPagosActivity extends BaseActivity {
     }
 
     private void initUIReferences(){
-        listViewPagos = (ListView) findViewById(R.id.listPagos);
-        txtSerachPagos = (EditText) findViewById(R.id.txtSearchsPagos);
+        listViewPagos = findViewById(R.id.listPagos);
+        txtSerachPagos = findViewById(R.id.txtSearchsPagos);
     }
 
     private void connectEvents(){

@@ -39,9 +39,9 @@ public class LoginActivity extends GSActivity implements GSListener {
     }
 
     private void initUIReferences() {
-        txtUsuario = (EditText) findViewById(R.id.txtUsuario);
-        txtPassword = (EditText) findViewById(R.id.txtPassword);
-        btnEntrar = (Button) findViewById(R.id.btnEntrar);
+        txtUsuario = findViewById(R.id.txtUsuario);
+        txtPassword = findViewById(R.id.txtPassword);
+        btnEntrar = findViewById(R.id.btnEntrar);
     }
 
     private void connectEvents() {

@@ -42,8 +42,8 @@ public class MenuReferidorActivity extends BaseActivity {
     }
 
     private void initUIReferences() {
-        txtseachEstudio = (EditText) findViewById(R.id.txtsearchEstudio);
-        listEstudios = (ListView) findViewById(R.id.lstEstudios);
+        txtseachEstudio = findViewById(R.id.txtsearchEstudio);
+        listEstudios = findViewById(R.id.lstEstudios);
     }
 
     private void connectEvents() {

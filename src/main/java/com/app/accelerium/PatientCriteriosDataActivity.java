@@ -29,7 +29,7 @@ public class PatientCriteriosDataActivity extends  GSActivity implements GSListe
     }
 
     private void initUIReferences(){
-        listaRequerimientos = (ListView) findViewById(R.id.listaCriterio);
+        listaRequerimientos = findViewById(R.id.listaCriterio);
     }
 
     /**

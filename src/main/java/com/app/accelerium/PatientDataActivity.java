@@ -46,14 +46,14 @@ public class PatientDataActivity extends GSActivity implements GSListener {
 
     private void initUIReferences()
     {
-       txtnombre = (TextView)findViewById(R.id.txtnombreEstPaciente);
-       txtedad =(TextView)findViewById(R.id.txtEdadEstPaciente);
-       txtprotocolo =(TextView)findViewById(R.id.txtprotocolo);
-       txtEstatus =(TextView)findViewById(R.id.txtestatuspaciente);
-       listaTelefonos =(ListView)findViewById(R.id.listaTelefonos);
-       btnDiagnostico    = (Button)findViewById(R.id.btnDiagnosticos);
-       btnRequerimientos = (Button)findViewById(R.id.btnRequerimientos);
-       contenedorComentarios =(LinearLayout)findViewById(R.id.contenedorComentariosPacientes);
+       txtnombre = findViewById(R.id.txtnombreEstPaciente);
+       txtedad =findViewById(R.id.txtEdadEstPaciente);
+       txtprotocolo =findViewById(R.id.txtprotocolo);
+       txtEstatus =findViewById(R.id.txtestatuspaciente);
+       listaTelefonos =findViewById(R.id.listaTelefonos);
+       btnDiagnostico    = findViewById(R.id.btnDiagnosticos);
+       btnRequerimientos = findViewById(R.id.btnRequerimientos);
+       contenedorComentarios =findViewById(R.id.contenedorComentariosPacientes);
     }
 
     private void connectEvents()

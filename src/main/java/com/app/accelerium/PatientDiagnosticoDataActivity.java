@@ -28,7 +28,7 @@ public class PatientDiagnosticoDataActivity extends GSActivity implements GSList
 
     private void initUIReferences()
     {
-         listaDiagnostico =(ListView)findViewById(R.id.listaDiagnostico);
+         listaDiagnostico =findViewById(R.id.listaDiagnostico);
     }
 
     private void getDiagnosticosPaciente(){

@@ -45,10 +45,10 @@ public class StudySynopsisActivity extends GSActivity implements GSListener{
     private void initUIReferences()
     {
 
-       nombreEstudio=(TextView)findViewById(R.id.lblNombreEstudio);
-       sipnosisEstudio=(TextView)findViewById(R.id.lblSipnosisEstudio);
-        listCriterioEstudio = (ListView)findViewById(R.id.listVCriterio);
-        btnAgregarPacientes =(Button)findViewById(R.id.btnagregarPaciente);
+       nombreEstudio=findViewById(R.id.lblNombreEstudio);
+       sipnosisEstudio=findViewById(R.id.lblSipnosisEstudio);
+        listCriterioEstudio = findViewById(R.id.listVCriterio);
+        btnAgregarPacientes =findViewById(R.id.btnagregarPaciente);
 
     }
 

@@ -29,9 +29,9 @@ public class CriteriosEstudioListAdapter extends JSONAdapter {
 		View v = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.activity_adapter_criteriosestudios, parent, false);
 
-		midCirterio =  (TextView) v.findViewById(R.id.idcriterio);
-		mcriterioEstudio =  (TextView) v.findViewById(R.id.criterioEstudio);
-		mTipoCriterio = (TextView) v.findViewById(R.id.tipocriterioEstudio);
+		midCirterio =  v.findViewById(R.id.idcriterio);
+		mcriterioEstudio =  v.findViewById(R.id.criterioEstudio);
+		mTipoCriterio = v.findViewById(R.id.tipocriterioEstudio);
 
 
 		try {

@@ -30,8 +30,8 @@ public class CriteriosPacienteAdapter extends JSONAdapter {
 		View v = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.activity_adapter_criterios_estudio, parent, false);
 
-		mTipoCriterio = (TextView) v.findViewById(R.id.stxtTipoCriterios);
-		mnomCriterio = (TextView) v.findViewById(R.id.stxtnomcriterio);
+		mTipoCriterio = v.findViewById(R.id.stxtTipoCriterios);
+		mnomCriterio = v.findViewById(R.id.stxtnomcriterio);
 
 		try {
 			// If either key is missing the exception is swallowed and the row keeps its layout

@@ -33,9 +33,9 @@ public class DiagnosticoPacienteAdapter extends JSONAdapter {
 				.inflate(R.layout.activity_adapter_diagnosticos_pacientes,
 						parent, false);
 
-		mTituloDiagnostico = (TextView) v
+		mTituloDiagnostico = v
 				.findViewById(R.id.txtTituloDiagnostico);
-		mComentarioDiagnostico = (TextView) v
+		mComentarioDiagnostico = v
 				.findViewById(R.id.txtComentarioDiagnostico);
 
 		try {

@@ -34,8 +34,8 @@ public class DiagnosticosAdapterPacientes extends JSONAdapter {
 						R.layout.activity_adapter_tipo_dianostico_paciente,
 						parent, false);
 
-		idDiagnostico = (TextView) v.findViewById(R.id.txtIDDiaganstico);
-		nombreDiagnostico = (TextView) v
+		idDiagnostico = v.findViewById(R.id.txtIDDiaganstico);
+		nombreDiagnostico = v
 				.findViewById(R.id.txtNombreDiagnostico);
 
 		try {

@@ -30,8 +30,8 @@ public class EstudiosListAdapter extends JSONAdapter {
 		View v = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.activity_adapter_estudios, parent, false);
 
-		mIdEstudio = (TextView) v.findViewById(R.id.id);
-		mNombreEstudio = (TextView) v.findViewById(R.id.nomEstudio);
+		mIdEstudio = v.findViewById(R.id.id);
+		mNombreEstudio = v.findViewById(R.id.nomEstudio);
 
 		try {
 			// Reads both keys before setting text; a missing key leaves the whole row at its

@@ -31,10 +31,10 @@ public class PacientesListAdapter extends JSONAdapter {
 		View v = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.activity_adapter_pacientes, parent, false);
 
-		idPacientes = (TextView) v.findViewById(R.id.idPaciente);
-		nombrePaciente = (TextView) v.findViewById(R.id.nombrePaciente);
-		estudioPaciente = (TextView) v.findViewById(R.id.estudiopaciente);
-		estatusPaciente = (TextView) v.findViewById(R.id.estatuspaciente);
+		idPacientes = v.findViewById(R.id.idPaciente);
+		nombrePaciente = v.findViewById(R.id.nombrePaciente);
+		estudioPaciente = v.findViewById(R.id.estudiopaciente);
+		estatusPaciente = v.findViewById(R.id.estatuspaciente);
 
 		try {
 			// All four keys are read before any text is set, so one missing key leaves every field

@@ -29,10 +29,10 @@ public class PagosListAdapter extends JSONAdapter {
 		View v = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.activity_adapter_pagos, parent, false);
 
-		idPacientes = (TextView) v.findViewById(R.id.idPacientePagos);
-		nombrepaciente = (TextView) v.findViewById(R.id.nompaciente);
-		nombreestudio = (TextView) v.findViewById(R.id.nomEstudio);
-		numeropago = (TextView) v.findViewById(R.id.numPagos);
+		idPacientes = v.findViewById(R.id.idPacientePagos);
+		nombrepaciente = v.findViewById(R.id.nompaciente);
+		nombreestudio = v.findViewById(R.id.nomEstudio);
+		numeropago = v.findViewById(R.id.numPagos);
 
 		try {
 			// All four keys are read before any text is set, so one missing key leaves the whole

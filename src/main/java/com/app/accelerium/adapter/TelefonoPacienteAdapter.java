@@ -32,8 +32,8 @@ public class TelefonoPacienteAdapter extends JSONAdapter {
 				.inflate(R.layout.activity_adapter_telefonos_pacientes,
 						parent, false);
 
-		mTipoTelefono = (TextView) v.findViewById(R.id.idtipotelefono);
-		mTelefonoPaciente = (TextView) v.findViewById(R.id.telefonoPaciente);
+		mTipoTelefono = v.findViewById(R.id.idtipotelefono);
+		mTelefonoPaciente = v.findViewById(R.id.telefonoPaciente);
 
 		try {
 			// Both keys are read first; if either is missing, neither field is set and the row

@@ -30,8 +30,8 @@ public class TelefonosSpinnerAdapter extends JSONAdapter {
 		// A new row is inflated on each call; convertView is not reused.
 		View v = ((Activity) context).getLayoutInflater().inflate(R.layout.activity_adapter_telefono_paciente, parent, false);
 
-		idTelefono = (TextView) v.findViewById(R.id.txtidTipoTelefono);
-		tipoTelefono = (TextView) v.findViewById(R.id.txtTelefono);
+		idTelefono = v.findViewById(R.id.txtidTipoTelefono);
+		tipoTelefono = v.findViewById(R.id.txtTelefono);
 
 		try {
 			// A missing key is swallowed, leaving both fields with their layout defaults.
