@@ -32,7 +32,7 @@ public class AuthDao extends AcceleriumDao {
 
         // Lamada al servicio web de autenticación (Ejecución del query)
         String url = EnvironmentValues.URL_SERVER + method;
-        setMethod(url);
+        setURL(url);
         execute();
     }
 

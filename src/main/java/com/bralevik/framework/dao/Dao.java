@@ -38,9 +38,6 @@ public abstract class Dao {
   protected void setURL(String stringURL){
     httpClient = new HTTPClient(stringURL);
   }
-  protected void setMethod(String stringURL){
-    httpClient = new HTTPClient(stringURL);
-  }
   protected void execute(){
     httpRequestTask = new HTTPRequestTask(this, httpClient);
     httpRequestTask.execute();
@@ -127,7 +124,7 @@ public abstract class Dao {
   public void getImage(String url) {
     synchronized (this) {
       if(!url.equals("")){
-        setMethod(url);
+        setURL(url);
         executeDownload();
       }
     }
