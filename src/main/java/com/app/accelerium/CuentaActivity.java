@@ -159,7 +159,6 @@ public class CuentaActivity extends BaseActivity {
         try {
 
 
-            int responsejson = jsonObject.getInt("response");
             if (jsonObject.getInt("response") == AcceleriumValues.OK_RESULT) {
                 JSONArray jsonResultado = jsonObject.getJSONArray("datoCuentaUsuarios");
                 JSONObject jsonDatos = jsonResultado.getJSONObject(0);

@@ -248,8 +248,6 @@ public class PatientDataActivity extends GSActivity implements GSListener {
                     JSONObject jsonTipo = jsonComentarioPaciente.getJSONObject(i);
 
                     final TextView textView = new TextView(this);
-                    TextView textViewDos = new TextView(this);
-                    textViewDos.setText("Comentarios");
                     textView.setText(jsonTipo.getString("chrComentarios"));
                     contenedorComentarios.addView(textView);
 

@@ -28,7 +28,7 @@ public class HTTPRequestTask extends AsyncTask<Object, Object, Object> {
 
   @Override
   protected Object doInBackground(Object... parameters) {
-    String response = new String();
+    String response;
     try {
       if (multipart) {
         httpClient.addParameter("foo", "bar");
