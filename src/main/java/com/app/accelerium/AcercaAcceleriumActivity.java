@@ -24,8 +24,8 @@ public class AcercaAcceleriumActivity extends BaseActivity {
     private TextView txtnombreCordinador;
     private TextView txttelefonoCordinador;
     private TextView txttelefono2Cordinador;
-    private  ImageButton  btnLLamarTelefono;
-    private  ImageButton btnLLammarCelular;
+    private  ImageButton  btnLLamarCelular;
+    private  ImageButton btnLLamarTelefono;
     private String numeroTelefono;
     private String numeroTelefono2;
 
@@ -47,13 +47,13 @@ public class AcercaAcceleriumActivity extends BaseActivity {
         txttelefonoCordinador = findViewById(R.id.txttelefonoCordinador);
         txtacercaAccelerium =findViewById(R.id.txtQuienesSomos);
         txttelefono2Cordinador =findViewById(R.id.txttelefono2Cordinador);
-        btnLLamarTelefono =findViewById(R.id.btnLLamarCel);
-        btnLLammarCelular =findViewById(R.id.btnLLammarTel);
+        btnLLamarCelular =findViewById(R.id.btnLLamarCel);
+        btnLLamarTelefono =findViewById(R.id.btnLLammarTel);
     }
 
     public void connecEvents()
     {
-        btnLLamarTelefono.setOnClickListener(new View.OnClickListener() {
+        btnLLamarCelular.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 numeroTelefono = txttelefonoCordinador.getText().toString();
@@ -61,7 +61,7 @@ public class AcercaAcceleriumActivity extends BaseActivity {
             }
         });
 
-        btnLLammarCelular.setOnClickListener(new View.OnClickListener() {
+        btnLLamarTelefono.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                  numeroTelefono2 = txttelefono2Cordinador.getText().toString();

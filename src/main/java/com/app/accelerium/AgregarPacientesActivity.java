@@ -39,7 +39,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
     private Button btnguardanext;
     private TextView txtnombrepaciente;
     private TextView txtpatpaciente;
-    private TextView txtmapPaciente;
+    private TextView txtmatPaciente;
     private TextView txtedadPaciente;
     private TextView txtTituloDiagnosticoPaciente;
     private int intTipoTelefono;
@@ -80,7 +80,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
         btnguardanext = findViewById(R.id.btnagregarPaciente);
         txtnombrepaciente = findViewById(R.id.txtnombrepaciente);
         txtpatpaciente = findViewById(R.id.txtPaternoPaciente);
-        txtmapPaciente = findViewById(R.id.txtMaternoPaciente);
+        txtmatPaciente = findViewById(R.id.txtMaternoPaciente);
         txtedadPaciente = findViewById(R.id.txtEdad);
         txtTituloDiagnosticoPaciente=findViewById(R.id.txtTituloDiagnosticoPaciente);
         txtDiagnosticoPaciente =findViewById(R.id.txtDiagnosticoPaciente);
@@ -158,8 +158,8 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    JSONObject selectedPagos = getPositionTelefono(position);
-                    intTipoTelefono = selectedPagos.getInt("IDTipoTelefono");
+                    JSONObject selectedTipoTelefono = getPositionTelefono(position);
+                    intTipoTelefono = selectedTipoTelefono.getInt("IDTipoTelefono");
 
 
                 } catch (JSONException e) {
@@ -189,7 +189,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
 
         request.put("nombre", txtnombrepaciente.getText().toString());
         request.put("patPaciente", txtpatpaciente.getText().toString());
-        request.put("matPaciente", txtmapPaciente.getText().toString());
+        request.put("matPaciente", txtmatPaciente.getText().toString());
         request.put("edad",txtedadPaciente.getText().toString());
         request.put("telefonos", listaTelefonosPaciente.toString());
         request.put("diagnosticos",listaDiagnosticosPaciente.toString());

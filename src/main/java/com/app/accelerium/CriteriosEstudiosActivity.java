@@ -179,10 +179,10 @@ public class CriteriosEstudiosActivity extends GSActivity implements GSListener 
     */
     private JSONObject fnGetJSONRegistro() throws JSONException {
         JSONObject jsonRegistro = new JSONObject();
-        String strListaTipoServicio = Arrays.toString(intTipoCriteriosLista)
+        String strListaCriterios = Arrays.toString(intTipoCriteriosLista)
                 .replace("[", "")
                 .replace("]","");
-        jsonRegistro.put("idCriterio", strListaTipoServicio);
+        jsonRegistro.put("idCriterio", strListaCriterios);
         return jsonRegistro;
     }
 

@@ -58,8 +58,8 @@ public class ListaPagosActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    int idPagos = getPago(position).getInt("intIDPaciente");
-                    showPagosDetail(idPagos);
+                    int idPaciente = getPago(position).getInt("intIDPaciente");
+                    showPagosDetail(idPaciente);
                 } catch (JSONException e) {
                     showMessage(getString(R.string.unexpected_error));
                 }
@@ -67,9 +67,9 @@ public class ListaPagosActivity extends BaseActivity {
         });
     }
 
-    private void showPagosDetail(int idPagos){
+    private void showPagosDetail(int idPaciente){
         Intent intent = new Intent(getApplicationContext(), PatientDataActivity.class);
-        intent.putExtra("intIDPaciente", idPagos);
+        intent.putExtra("intIDPaciente", idPaciente);
         startActivity(intent);
     }
 

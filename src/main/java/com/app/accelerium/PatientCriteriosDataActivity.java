@@ -56,8 +56,8 @@ public class PatientCriteriosDataActivity extends  GSActivity implements GSListe
 
     private void onGetCriteriosPaciente(JSONObject response)throws JSONException{
         if(response.getInt("response") == AcceleriumValues.OK_RESULT){
-            JSONArray criteriosestudios = response.getJSONArray("Criterios");
-            CriteriosPacienteAdapter criteriosPacienteAdapter = new CriteriosPacienteAdapter(PatientCriteriosDataActivity.this, criteriosestudios);
+            JSONArray criterios = response.getJSONArray("Criterios");
+            CriteriosPacienteAdapter criteriosPacienteAdapter = new CriteriosPacienteAdapter(PatientCriteriosDataActivity.this, criterios);
             listaRequerimientos.setAdapter(criteriosPacienteAdapter);
         }else{
             showMessage(getString(R.string.unexpected_error));

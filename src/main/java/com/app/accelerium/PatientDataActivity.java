@@ -200,8 +200,8 @@ public class PatientDataActivity extends GSActivity implements GSListener {
       int status = response.getInt("response");
       if (status == AcceleriumValues.OK_RESULT) {
 
-          JSONArray criteriosestudios = response.getJSONArray("Comentarios");
-          ComentarioPacienteAdapter comentarioPacienteAdapterr =new ComentarioPacienteAdapter(this,criteriosestudios);
+          JSONArray comentarios = response.getJSONArray("Comentarios");
+          ComentarioPacienteAdapter comentarioPacienteAdapterr =new ComentarioPacienteAdapter(this,comentarios);
           listaComentarios.setAdapter(comentarioPacienteAdapterr);
 
       }

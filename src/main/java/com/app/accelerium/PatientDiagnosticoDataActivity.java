@@ -58,8 +58,8 @@ public class PatientDiagnosticoDataActivity extends GSActivity implements GSList
         int status = response.getInt("response");
         if (status == AcceleriumValues.OK_RESULT) {
 
-            JSONArray criteriosestudios = response.getJSONArray("Diagnostico");
-            DiagnosticoPacienteAdapter diagnosticoPacienteAdapter  =new DiagnosticoPacienteAdapter(this,criteriosestudios);
+            JSONArray diagnosticos = response.getJSONArray("Diagnostico");
+            DiagnosticoPacienteAdapter diagnosticoPacienteAdapter  =new DiagnosticoPacienteAdapter(this,diagnosticos);
            listaDiagnostico.setAdapter(diagnosticoPacienteAdapter);
 
         }

@@ -134,7 +134,7 @@ public class StudySynopsisActivity extends GSActivity implements GSListener{
     }
 
 
-    private void onSearchEstudios(JSONObject response)throws JSONException{
+    private void onSearchCriteriosEstudios(JSONObject response)throws JSONException{
             int status = response.getInt("response");
             if (status == AcceleriumValues.OK_RESULT) {
 
@@ -160,7 +160,7 @@ public class StudySynopsisActivity extends GSActivity implements GSListener{
                     break;
 
                 case AcceleriumValues.GET_CRITERIOS_ESTUDIO_REQUEST:
-                    onSearchEstudios(jsonObject);
+                    onSearchCriteriosEstudios(jsonObject);
                     break;
 
                 default:

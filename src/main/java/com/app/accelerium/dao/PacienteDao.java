@@ -45,13 +45,13 @@ public class PacienteDao extends AcceleriumDao {
         execute();
     }
 
-    public void addComment(int incidenceId, String comment, String attachmentPath){
+    public void addComment(int idPaciente, String comment, String attachmentPath){
         // Construimos el URL del servicio web
         StringBuilder method = new StringBuilder(
                 serviceFile + "/agregarComentario"
         );
         try {
-            method.append("/" + incidenceId);
+            method.append("/" + idPaciente);
             method.append("/" + URLEncoder.encode(comment,"utf-8"));
             method.append("/" + session);
         } catch (UnsupportedEncodingException e) {
