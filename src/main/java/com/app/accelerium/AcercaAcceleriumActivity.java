@@ -37,8 +37,8 @@ public class AcercaAcceleriumActivity extends BaseActivity {
         fnInicio("AcercaAcceleriumActivity");
         initUIReferences();
         getAcercaAccelerium();
-        getDatosRecutador();
-        connecEvents();
+        getDatosReclutador();
+        connectEvents();
     }
 
     private  void initUIReferences()
@@ -51,7 +51,7 @@ public class AcercaAcceleriumActivity extends BaseActivity {
         btnLLamarTelefono =findViewById(R.id.btnLLammarTel);
     }
 
-    public void connecEvents()
+    public void connectEvents()
     {
         btnLLamarCelular.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class AcercaAcceleriumActivity extends BaseActivity {
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
             pd.show();
-            dao.setRequestCode(AcceleriumValues.GET_ACERCA_ACCELERIUM_RESQUEST);
+            dao.setRequestCode(AcceleriumValues.GET_ACERCA_ACCELERIUM_REQUEST);
             dao.setPd(pd);
             dao.acercaAccelerium();
         }
@@ -117,7 +117,7 @@ public class AcercaAcceleriumActivity extends BaseActivity {
         }
     }
 
-    private void getDatosRecutador() {
+    private void getDatosReclutador() {
 
         AcercaAcceleriumDao dao = new AcercaAcceleriumDao(this,getApplicationContext());
 
@@ -168,7 +168,7 @@ public class AcercaAcceleriumActivity extends BaseActivity {
 
             switch (responseID)
             {
-                case AcceleriumValues.GET_ACERCA_ACCELERIUM_RESQUEST:
+                case AcceleriumValues.GET_ACERCA_ACCELERIUM_REQUEST:
                     onGetAcercaAccelerium(result);
                     break;
 

@@ -70,7 +70,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agregar_pacientes);
         initUIReferences();
-        connecEvents();
+        connectEvents();
         listaTelefono();
         listaDiagnostico();
 
@@ -98,7 +98,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
 
     }
 
-    public void connecEvents(){
+    public void connectEvents(){
         btnguardanext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,9 +245,9 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
         View vDiagnostico = layoutInflaterDiagnostico.inflate(R.layout.activity_adapter_masdiagnostico_paciente, null);
         final EditText mtitulo = vDiagnostico.findViewById(R.id.stxtTituloDiagnosticoPaciente);
         final EditText mcomentario = vDiagnostico.findViewById(R.id.stxtDiagnosticoPaciente);
-        final Button maddDiadnostico = vDiagnostico.findViewById(R.id.btnAddDiagnostico);
+        final Button maddDiagnostico = vDiagnostico.findViewById(R.id.btnAddDiagnostico);
 
-        maddDiadnostico.setOnClickListener(new View.OnClickListener() {
+        maddDiagnostico.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -259,7 +259,7 @@ public class AgregarPacientesActivity extends GSActivity implements GSListener {
                         jsonObj.put("comentariosdiagnostico", mcomentario.getText().toString());
                         listaDiagnosticosPaciente.put(jsonObj);
                         masDiagnosticos();
-                        maddDiadnostico.setVisibility(View.INVISIBLE);
+                        maddDiagnostico.setVisibility(View.INVISIBLE);
                         Log.i("Accelerium", listaDiagnosticosPaciente.toString());
 
 

@@ -152,7 +152,7 @@ public class CriteriosEstudiosActivity extends GSActivity implements GSListener 
                 Intent intent = getIntent();
 
                 int idEstudio = intent.getIntExtra("idEstudio",0);
-                int IDPaciente = intent.getIntExtra("idPaciente",0);
+                int idPaciente = intent.getIntExtra("idPaciente",0);
 
                 JSONObject jsonRegistro = fnGetJSONRegistro();
                 PacienteDao pacienteDao = new PacienteDao(this, getApplicationContext());
@@ -163,7 +163,7 @@ public class CriteriosEstudiosActivity extends GSActivity implements GSListener 
                     pd.show();
                     pacienteDao.setRequestCode(AcceleriumValues.ADD_CRITERIO_PACIENTE);
                     pacienteDao.setPd(pd);
-                    pacienteDao.guardarCriterios(idEstudio,IDPaciente,jsonRegistro);
+                    pacienteDao.guardarCriterios(idEstudio,idPaciente,jsonRegistro);
 
                 } else {
                     showMessage(getString(R.string.no_connection));

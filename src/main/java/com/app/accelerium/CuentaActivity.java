@@ -67,7 +67,7 @@ public class CuentaActivity extends BaseActivity {
         if (fnValidarForm()) {
             try {
 
-                JSONObject datosusuario = GetJSONCuentaUsuario();
+                JSONObject datosusuario = getJSONCuentaUsuario();
 
                 CuentaUsuarioDao cuentaUsuarioDao = new CuentaUsuarioDao(this, getApplicationContext());
                 if (cuentaUsuarioDao.checkConnection(EnvironmentValues.URL_SERVER)) {
@@ -87,7 +87,7 @@ public class CuentaActivity extends BaseActivity {
             }
         }
     }
-    private JSONObject GetJSONCuentaUsuario() throws JSONException {
+    private JSONObject getJSONCuentaUsuario() throws JSONException {
 
 
         fnObtenerValues();

@@ -60,7 +60,7 @@ public class ListaPacientesActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     int idPacientes = getPacientes(position).getInt("intIDPaciente");
-                    showDetaillPaciente(idPacientes);
+                    showDetailPaciente(idPacientes);
                 } catch (JSONException e) {
                     showMessage(getString(R.string.unexpected_error));
                 }
@@ -70,7 +70,7 @@ public class ListaPacientesActivity extends BaseActivity {
 
     }
 
-    private void showDetaillPaciente(int idPacientes) {
+    private void showDetailPaciente(int idPacientes) {
         Intent intent = new Intent(getApplicationContext(), PatientDataActivity.class);
         intent.putExtra("intIDPaciente", idPacientes);
         startActivity(intent);

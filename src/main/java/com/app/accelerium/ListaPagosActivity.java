@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class ListaPagosActivity extends BaseActivity {
 
     private ListView listViewPagos ;
-    private EditText txtSerachPagos;
+    private EditText txtSearchPagos;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +39,11 @@ public class ListaPagosActivity extends BaseActivity {
 
     private void initUIReferences(){
         listViewPagos = findViewById(R.id.listPagos);
-        txtSerachPagos = findViewById(R.id.txtSearchsPagos);
+        txtSearchPagos = findViewById(R.id.txtSearchsPagos);
     }
 
     private void connectEvents(){
-        txtSerachPagos.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        txtSearchPagos.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter en un teclado físico llega al bajar y al subir la tecla
@@ -89,7 +89,7 @@ public class ListaPagosActivity extends BaseActivity {
     private void searchPagos(){
         PagosDao pagosDao = new PagosDao(this, getApplicationContext());
         if (pagosDao.checkConnection(EnvironmentValues.URL_SERVER)){
-            String toSearch = txtSerachPagos.getText().toString();
+            String toSearch = txtSearchPagos.getText().toString();
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
             pd.show();

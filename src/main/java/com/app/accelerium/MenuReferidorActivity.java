@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class MenuReferidorActivity extends BaseActivity {
 
-    private EditText txtseachEstudio;
+    private EditText txtsearchEstudio;
     private ListView listEstudios;
 
     @Override
@@ -42,12 +42,12 @@ public class MenuReferidorActivity extends BaseActivity {
     }
 
     private void initUIReferences() {
-        txtseachEstudio = findViewById(R.id.txtsearchEstudio);
+        txtsearchEstudio = findViewById(R.id.txtsearchEstudio);
         listEstudios = findViewById(R.id.lstEstudios);
     }
 
     private void connectEvents() {
-        txtseachEstudio.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        txtsearchEstudio.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter en un teclado físico llega al bajar y al subir la tecla
@@ -63,8 +63,8 @@ public class MenuReferidorActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    int idEstudios = getEstudio(position).getInt("idEstudio");
-                    showEstudioDetail(idEstudios);
+                    int idEstudio = getEstudio(position).getInt("idEstudio");
+                    showEstudioDetail(idEstudio);
                 } catch (JSONException e) {
                     showMessage(getString(R.string.unexpected_error));
                 }
@@ -73,9 +73,9 @@ public class MenuReferidorActivity extends BaseActivity {
 
     }
 
-    private void showEstudioDetail(int idEstudios) {
+    private void showEstudioDetail(int idEstudio) {
         Intent intent = new Intent(getApplicationContext(), StudySynopsisActivity.class);
-        intent.putExtra("idEstudio", idEstudios);
+        intent.putExtra("idEstudio", idEstudio);
         startActivity(intent);
     }
 
@@ -95,7 +95,7 @@ public class MenuReferidorActivity extends BaseActivity {
     private void searchEstudios() {
         EstudiosDao estudiosDao = new EstudiosDao(this, getApplicationContext());
         if (estudiosDao.checkConnection(EnvironmentValues.URL_SERVER)) {
-            String toSearch = txtseachEstudio.getText().toString();
+            String toSearch = txtsearchEstudio.getText().toString();
             ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
             pd.show();

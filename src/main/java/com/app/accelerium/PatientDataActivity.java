@@ -201,8 +201,8 @@ public class PatientDataActivity extends GSActivity implements GSListener {
       if (status == AcceleriumValues.OK_RESULT) {
 
           JSONArray comentarios = response.getJSONArray("Comentarios");
-          ComentarioPacienteAdapter comentarioPacienteAdapterr =new ComentarioPacienteAdapter(this,comentarios);
-          listaComentarios.setAdapter(comentarioPacienteAdapterr);
+          ComentarioPacienteAdapter comentarioPacienteAdapter =new ComentarioPacienteAdapter(this,comentarios);
+          listaComentarios.setAdapter(comentarioPacienteAdapter);
 
       }
       else

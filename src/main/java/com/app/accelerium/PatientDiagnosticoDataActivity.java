@@ -54,7 +54,7 @@ public class PatientDiagnosticoDataActivity extends GSActivity implements GSList
         }
     }
 
-    private void onGetDiagnoticoPaciente(JSONObject response)throws JSONException {
+    private void onGetDiagnosticoPaciente(JSONObject response)throws JSONException {
         int status = response.getInt("response");
         if (status == AcceleriumValues.OK_RESULT) {
 
@@ -73,11 +73,11 @@ public class PatientDiagnosticoDataActivity extends GSActivity implements GSList
     public void onResponse(int responseID, Object response) {
         try
         {
-            JSONObject jsonObject1 = new JSONObject((String)response);
+            JSONObject jsonObject = new JSONObject((String)response);
             switch (responseID)
             {
                 case AcceleriumValues.GET_DIAGNOSTICO_PACIENTE_REQUEST:
-                    onGetDiagnoticoPaciente(jsonObject1);
+                    onGetDiagnosticoPaciente(jsonObject);
                     break;
 
                 default:

@@ -25,7 +25,7 @@ public class StudySynopsisActivity extends GSActivity implements GSListener{
     private ListView listCriterioEstudio;
     private Button btnAgregarPacientes;
 
-    private TextView midCirterio;
+    private TextView midCriterio;
     private TextView mcriterioEstudio;
     private TextView mTipoCriterio;
     private TextView listRequerimientosEstudio;

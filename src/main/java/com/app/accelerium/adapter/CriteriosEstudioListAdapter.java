@@ -22,14 +22,14 @@ public class CriteriosEstudioListAdapter extends JSONAdapter {
 		super(context, data);
 	}
 
-	private TextView midCirterio, mcriterioEstudio,mTipoCriterio;
+	private TextView midCriterio, mcriterioEstudio,mTipoCriterio;
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh row is inflated on every call and convertView is ignored, so no recycled view
 		// carries stale text.
 		View v = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.activity_adapter_criteriosestudios, parent, false);
 
-		midCirterio =  v.findViewById(R.id.idcriterio);
+		midCriterio =  v.findViewById(R.id.idcriterio);
 		mcriterioEstudio =  v.findViewById(R.id.criterioEstudio);
 		mTipoCriterio = v.findViewById(R.id.tipocriterioEstudio);
 
@@ -42,12 +42,12 @@ public class CriteriosEstudioListAdapter extends JSONAdapter {
 
 			String idcriterio = jsonObject.getString("IdRequerimiento");
 			String txtCriterioEstudio = jsonObject.getString("NombreRequerimiento");
-			String TipoCriterio = jsonObject.getString("TipoCriterio");
+			String tipoCriterio = jsonObject.getString("TipoCriterio");
 
 
 			// The id field always shows ">" and never the IdRequerimiento value read above.
-			midCirterio.setText(">");
-			mTipoCriterio.setText(TipoCriterio);
+			midCriterio.setText(">");
+			mTipoCriterio.setText(tipoCriterio);
 			mcriterioEstudio.setText(txtCriterioEstudio);
 
 

@@ -43,12 +43,12 @@ public class DiagnosticoPacienteAdapter extends JSONAdapter {
 			// text.
 			JSONObject jsonObject = data.getJSONObject(position);
 
-			String titulodiagnostoco = jsonObject
+			String titulodiagnostico = jsonObject
 					.getString("TituloDiagnostico");
 			String comentariodiagnostico = jsonObject
 					.getString("Diagnostico");
 
-			mTituloDiagnostico.setText(titulodiagnostoco);
+			mTituloDiagnostico.setText(titulodiagnostico);
 			mComentarioDiagnostico.setText(comentariodiagnostico);
 
 		} catch (JSONException e) {

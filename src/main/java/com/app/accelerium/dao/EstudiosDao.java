@@ -49,12 +49,12 @@ public class EstudiosDao extends AcceleriumDao {
         execute();
     }
 
-    public void getRequerimientosEstudio(int idEstudios){
+    public void getRequerimientosEstudio(int idEstudio){
         // Construimos el URL del servicio web
         StringBuilder method = new StringBuilder(
                 serviceFile + "/listaRequerimiento"
         );
-        method.append("/"+idEstudios);
+        method.append("/"+idEstudio);
         method.append("/" + session);
         // Lamada al servicio web (Ejecución del query)
         String url = EnvironmentValues.URL_SERVER + method;

@@ -67,14 +67,14 @@ public class PacienteDao extends AcceleriumDao {
         }
     }
 
-    public void guardarCriterios(int iDEstudio, int idPaciente, JSONObject jsoRegistro){
+    public void guardarCriterios(int idEstudio, int idPaciente, JSONObject jsoRegistro){
         // Construimos el URL del servicio web
         StringBuilder method = new StringBuilder(
                 serviceFile + "/guardarEstudioRequerimientoPaciente"
         );
         try {
             method.append("/" + idPaciente);
-            method.append("/" + iDEstudio);
+            method.append("/" + idEstudio);
             method.append("/" + URLEncoder.encode(jsoRegistro.getString("idCriterio"), "utf-8")); // Criterio
             method.append("/" + session); // id Session
         } catch (JSONException e) {

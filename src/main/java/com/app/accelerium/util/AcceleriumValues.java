@@ -24,7 +24,7 @@ public class AcceleriumValues {
   public static final int GET_DATOS_RECLUTADOR_REQUEST = 16;
   public static final int LIST_DIAGNOSTICO = 17;
   public static final int LOGOUT_REQUEST = 18;
-  public static final int GET_ACERCA_ACCELERIUM_RESQUEST = 19;
+  public static final int GET_ACERCA_ACCELERIUM_REQUEST = 19;
   public static final int GET_DATOS_PACIENTE_REQUEST = 20;
   public static final int LISTA_TELEFONOS = 21;
   public static final int VALIDATE_SESSION = 22;
